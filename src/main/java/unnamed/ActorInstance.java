@@ -1,0 +1,165 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One placed actor of a level; its behaviour comes from the manager's shared actor table, indexed
+ * by column.
+ */
+public final class ActorInstance {
+    private Stage stage;
+    private int index;
+    private int column;
+    private int previousColumn;
+    private GameActor behavior;
+    private AnimationPlayer target;
+    private int state;
+    private int originX;
+    private int originY;
+    private boolean flipped;
+    private int stepCount;
+    private int size;
+    private int limit;
+
+    public ActorInstance(BitReader reader, GameActor[] objects, Stage stage, int index, int cameraY) {
+        this.stage = stage;
+        this.index = index;
+        // The record layout is: column byte, x int, y int relative to cameraY.
+        this.column = reader.readByte();
+        this.previousColumn = this.column;
+        // The column must be a valid index into objects or construction throws.
+        this.behavior = objects[this.column];
+        this.originX = reader.readInt();
+        this.originY = cameraY + reader.readInt();
+        this.state = 1;
+        this.limit = this.behavior.getPhases();
+        this.size = this.behavior.getLevel();
+        this.stepCount = 0;
+
+        // A limit of 1 starts the actor flipped.
+        if (this.limit == 1) {
+            this.flipped = true;
+        } else {
+            this.flipped = false;
+        }
+
+        // The behaviour is told about this instance only after all fields are set.
+        this.attach();
+    }
+
+    public final int getOriginX() {
+        return this.originX;
+    }
+
+    public final void setOriginX(int value) {
+        this.originX = value;
+    }
+
+    public final int getOriginY() {
+        return this.originY;
+    }
+
+    public final void setOriginY(int value) {
+        this.originY = value;
+    }
+
+    public final void setTarget(AnimationPlayer t) {
+        this.target = t;
+    }
+
+    public final AnimationPlayer getTarget() {
+        return this.target;
+    }
+
+    public final boolean isFlipped() {
+        return this.flipped;
+    }
+
+    public final void setFlipped(boolean flip) {
+        this.flipped = flip;
+    }
+
+    public final int getStepCount() {
+        return this.stepCount;
+    }
+
+    public final void setStepCount(int count) {
+        this.stepCount = count;
+    }
+
+    public final int getSize() {
+        return this.size;
+    }
+
+    public final void setLimit(int lim) {
+        this.limit = lim;
+    }
+
+    public final int getLimit() {
+        return this.limit;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final int getColumn() {
+        return this.column;
+    }
+
+    public final int getPreviousColumn() {
+        return this.previousColumn;
+    }
+
+    public final int getFrame() {
+        return this.behavior.getRate();
+    }
+
+    private void attach() {
+        this.behavior.setAnimation(this);
+    }
+
+    public final int getState() {
+        return this.state;
+    }
+
+    // The argument is not used.
+    public final void halt(int ignored) {
+        // State 2 is the same state interact sets.
+        this.state = 2;
+    }
+
+    public final Stage getStage() {
+        return this.stage;
+    }
+
+    public final void setColumn(int col) {
+        // previousColumn keeps the old column so behaviours can tell what this actor was before
+        // the change.
+        this.previousColumn = this.column;
+        this.column = col;
+        this.behavior = this.stage.getActorManager().getObject(col);
+        this.attach();
+    }
+
+    public final void interact(Hook hook) {
+        this.state = 2;
+        this.behavior.onAction(hook, this);
+    }
+
+    public final void update() {
+        this.behavior.onPress(this);
+    }
+
+    public final void advance() {
+        this.behavior.onRelease(this);
+    }
+
+    public final void render(Graphics graphics) {
+        this.behavior.draw(graphics, this);
+    }
+
+    public final void finish() {
+        this.behavior.tick(this);
+    }
+}

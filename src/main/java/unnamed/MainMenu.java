@@ -1,0 +1,195 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * 主菜单：五个选项，左右切换
+ */
+public final class MainMenu extends GameScene {
+    private int buttonWidth, buttonHeight;
+    private int bottomMargin;
+    private int gap, padding;
+    private int selectorX;
+    private int selectorY;
+    private int leftIconX, leftIconY;
+    private int rightIconX, rightIconY;
+    private int centerX, footerY;
+    private int selectedIndex;
+    private int[] highlightColors;
+    private Icon background;
+    private Icon[] menuItems;
+    private AnimationPlayer leftIcon;
+    private AnimationPlayer rightIcon;
+    private boolean pressLocked;
+    private Popup popup;
+    private GameThread owner;
+
+    public MainMenu(GameThread owner) {
+        super(owner);
+
+        this.owner = owner;
+        buttonWidth = 66;
+        buttonHeight = 21;
+        bottomMargin = 30;
+        gap = 8;
+        padding = 5;
+        // The selector button is centred horizontally and sits bottomMargin pixels above the
+        // bottom of the screen.
+        selectorX = (GameScene.screenWidth - buttonWidth) / 2;
+        selectorY = GameScene.screenHeight - bottomMargin;
+        // The three colors are the fill and outer border, then the middle border, then the inner
+        // border of the selector.
+        highlightColors = new int[]{0, 16776738, 16759556};
+    }
+
+    public final void onEnter() {
+        SoundManager.getInstance();
+        SoundManager.setActive(true);
+    }
+
+    public final void onExit() {
+        SoundManager.getInstance();
+        SoundManager.setActive(false);
+    }
+
+    public final void load() {
+        popup = new Popup();
+        popup.load();
+
+        // 加载背景
+        background = new Icon(5);
+        background.playEffect();
+        // The values 20, 40, 60 and 80 report load progress out of 100, which LoadingScreen draws
+        // as the bar.
+        setState(20);
+        leftIcon = new AnimationPlayer(19);
+        leftIcon.playSound();
+        setState(40);
+        rightIcon = new AnimationPlayer(35);
+        rightIcon.playSound();
+        setState(60);
+        menuItems = new Icon[]{new Icon(7), new Icon(8), new Icon(9), new Icon(10), new Icon(12)};
+        for (int i = 0; i < menuItems.length; i++) {
+            menuItems[i].playEffect();
+        }
+
+        setState(80);
+        SoundManager soundManager = SoundManager.getInstance();
+        soundManager.playMusic(2);
+
+        // 加载大资源
+        ResourceManager.getInstance().loadPending("/big/resources/");
+        leftIconX = selectorX - gap - leftIcon.getWidth((byte) 0);
+        leftIconY = this.selectorY + buttonHeight + (leftIcon.getHeight((byte) 0) - buttonHeight) / 2;
+        // Both arrows use leftIcon's width, since leftIcon is drawn again mirrored (kind 4) at the
+        // right position.
+        rightIconX = selectorX + gap + this.buttonWidth + leftIcon.getWidth((byte) 0);
+        rightIconY = leftIconY;
+        centerX = GameScene.screenWidth / 2;
+        footerY = padding + rightIcon.getHeight((byte) 0);
+    }
+
+    public final void unload() {
+    }
+
+    public final void handleKey(int key) {
+        if (popup.isShown()) {
+            popup.handleKey(key);
+            // While the popup is open, all keys go to it, and the lock is cleared so the next
+            // confirm press works once the popup closes.
+            pressLocked=  false;
+        } else {
+            if ((key & KeyCodes.softLeft) != 0 || (key & KeyCodes.num5) != 0 || (key & KeyCodes.fire) != 0) {
+                if (!pressLocked) {
+                    switch (selectedIndex) {
+                        case 0:
+                            pressLocked = false;
+                            SaveStore saveStore;
+                            (saveStore = new SaveStore()).load();
+                            int valueA = saveStore.getValue(0);
+                            int valueB = saveStore.getValue(1);
+                            int valueC = saveStore.getValue(2);
+                            // The save is treated as a new game when the first two values are both
+                            // zero; otherwise play resumes from the saved values.
+                            if (valueA == 0 && valueB == 0) {
+                                owner.setScene(new CreditsScreen(owner));
+                            } else {
+                                LevelScreen levelScreen = new LevelScreen(owner, valueA, valueB, valueC);
+                                owner.setScene((GameScene) levelScreen);
+                            }
+                            break;
+                        case 1:
+                            popup.setHelpPage();
+                            popup.show();
+                            break;
+                        case 2:
+                            popup.setScorePage();
+                            popup.show();
+                            break;
+                        case 3:
+                            this.pressLocked = false;
+                            owner.setScene(new SoundOptionScreen(this.owner));
+                            break;
+                        case 4:
+                            SoundManager.getInstance();
+                            SoundManager.stopAll();
+                            owner.stop();
+                            break;
+                    }
+                    // After any confirm the lock is set, so one held press cannot fire twice;
+                    // softRight clears it.
+                    pressLocked = true;
+                }
+            } else if ((key & KeyCodes.softRight) != 0) {
+                if (pressLocked) {
+                    pressLocked = false;
+                }
+            } else if ((key & KeyCodes.left) != 0 || (key & KeyCodes.num4) != 0) {
+                if (!pressLocked) {
+                    selectedIndex--;
+                    // The selection wraps around, so moving left from the first item selects the
+                    // last.
+                    if (selectedIndex < 0) {
+                        selectedIndex = menuItems.length - 1;
+                    }
+                }
+            } else if (((key & KeyCodes.right) != 0 || (key & KeyCodes.num6) != 0) && !pressLocked) {
+                selectedIndex++;
+                if (selectedIndex > menuItems.length - 1) {
+                    selectedIndex = 0;
+                }
+            }
+        }
+    }
+
+    public final void render(Graphics graphics) {
+        graphics.setClip(0, 0, GameScene.screenWidth, GameScene.screenHeight);
+        background.draw(graphics, 0, 0, 0);
+        rightIcon.draw(graphics, centerX, footerY, (byte) 0);
+        graphics.setClip(0, 0, GameScene.screenWidth, GameScene.screenHeight);
+        graphics.setColor(highlightColors[0]);
+        graphics.fillRect(selectorX + 2, selectorY + 2, buttonWidth - 2, buttonHeight - 2);
+        graphics.setColor(highlightColors[0]);
+        graphics.drawRect(selectorX - 1, selectorY - 1, buttonWidth + 1, buttonHeight + 1);
+        graphics.setColor(highlightColors[1]);
+        graphics.drawRect(selectorX, selectorY, buttonWidth - 1, buttonHeight - 1);
+        graphics.setColor(highlightColors[2]);
+        graphics.drawRect(selectorX + 1, selectorY + 1, buttonWidth - 3, buttonHeight - 3);
+        // The selected item is centred inside the selector box.
+        menuItems[selectedIndex].draw(graphics, selectorX + (buttonWidth - menuItems[selectedIndex].getWidth()) / 2, selectorY + (buttonHeight - menuItems[selectedIndex].getHeight()) / 2, 0);
+        leftIcon.draw(graphics, leftIconX, leftIconY, (byte) 0);
+        leftIcon.draw(graphics, rightIconX, rightIconY, (byte) 4);
+        if (popup.isShown()) {
+            popup.draw(graphics);
+        }
+    }
+
+    public final void update() {
+        if (leftIcon.nextFrame()) {
+            leftIcon.reset();
+        }
+        if (rightIcon.nextFrame()) {
+            rightIcon.reset();
+        }
+    }
+}

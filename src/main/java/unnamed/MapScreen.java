@@ -1,0 +1,115 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/** 关卡界面的 HUD 层。 */
+public final class MapScreen extends Widget {
+
+   private Icon goalIcon;
+   private Icon moneyIcon;
+   private Icon levelLabelIcon;
+   private Icon waveIcon;
+   private Icon decorIcon;
+   private Icon decorIcon2;
+   private Icon bottomRightIcon;
+   private Icon bottomLeftIcon;
+   private Icon[] chapterIcons;
+   private Icon levelSuffixIcon;
+   private int screenWidth;
+   private int screenHeight;
+   private int rightX;
+   private int rightY;
+   private int leftX;
+   private int leftY;
+   private int margin;
+   private HudPanel hud;
+   private Stage stage;
+
+   public MapScreen(Stage stage) {
+      this.stage = stage;
+      this.screenWidth = GameScene.screenWidth;
+      this.screenHeight = GameScene.screenHeight;
+      this.margin = 1;
+      this.rightX = this.screenWidth - this.margin;
+      this.rightY = this.screenHeight - this.margin;
+      this.leftX = this.margin;
+      this.leftY = this.screenHeight - this.margin;
+   }
+
+   /**
+    * Draws the goal, time and money rows, then lays out the wave box by hand against the panel's
+    * own clip fields, then the two corner icons.
+    */
+   public final void render(Graphics g) {
+      this.hud.drawTargetRow(g, this.goalIcon, this.stage.getGoal());
+      this.hud.drawTimeRow(g, this.levelLabelIcon, this.chapterIcons[this.stage.getChapterNumber() - 1], this.levelSuffixIcon, this.stage.getLevelNumber());
+      this.hud.drawNowRow(g, this.moneyIcon, this.stage.getMoney());
+      HudPanel panel = this.hud;
+      Icon box = this.waveIcon;
+      int waveLength = this.stage.getWaveLength();
+      Graphics target = g;
+      // Resets the clip to the full panel before any drawing. Each SpriteSheet frame draw narrows
+      // the clip, so without this the box could be cut by the last icon's clip.
+      target.setClip(0, 0, panel.screenWidth, panel.screenHeight);
+      // The wave box sits two pixels above the panel's second row. This value is written into the
+      // panel, so later readers of clipHeight see it too.
+      panel.clipHeight = panel.secondRowY - 2;
+      // A negative wave length is shown as 0 and never counted as a negative number.
+      if (waveLength < 0) {
+         waveLength = 0;
+      }
+
+      // The usable width for digits is the box width minus 21 pixels of frame.
+      int innerWidth = box.getWidth() - 21;
+      int digitCount = NumberSprite.countDigits(waveLength);
+      int numberSpan = panel.timeDigits.getDigitWidth() * digitCount;
+      box.draw(target, panel.clipWidth - box.getWidth(), panel.clipHeight, 0);
+      // numberSpan now becomes an x position. For example, with a box 60 wide (inner 39) and two
+      // digits 6 wide (span 12), x = clipWidth - (39 - 12) / 2 = clipWidth - 13.
+      numberSpan = panel.clipWidth - (innerWidth - numberSpan) / 2;
+      panel.timeDigits.drawDigits(target, numberSpan, panel.clipHeight + (box.getHeight() - panel.timeDigits.getDigitHeight()) / 2, waveLength, 24, 2);
+      // Both corner icons are inset by margin (1 pixel) from the screen edges set in the
+      // constructor.
+      this.bottomRightIcon.draw(g, this.rightX - this.bottomRightIcon.getWidth(), this.rightY - this.bottomRightIcon.getHeight(), 0);
+      this.bottomLeftIcon.draw(g, this.leftX, this.leftY - this.bottomLeftIcon.getHeight(), 0);
+   }
+
+   public final void update(int delta) {
+   }
+
+   public final void onEnter() {
+   }
+
+   /**
+    * Every icon used by render is created here, so render must not run before onExit has been
+    * called.
+    */
+   public final void onExit() {
+      this.hud = new HudPanel();
+      this.waveIcon = new Icon(24);
+      this.waveIcon.playEffect();
+      this.decorIcon = new Icon(29);
+      this.decorIcon.playEffect();
+      this.decorIcon2 = new Icon(30);
+      this.decorIcon2.playEffect();
+      this.bottomRightIcon = new Icon(37);
+      this.bottomRightIcon.playEffect();
+      this.bottomLeftIcon = new Icon(36);
+      this.bottomLeftIcon.playEffect();
+      this.goalIcon = new Icon(33);
+      this.goalIcon.playEffect();
+      this.moneyIcon = new Icon(34);
+      this.moneyIcon.playEffect();
+      this.levelLabelIcon = new Icon(35);
+      this.levelLabelIcon.playEffect();
+      // Indexed by chapter number minus one in render, so only chapters 1 to 4 are valid.
+      this.chapterIcons = new Icon[]{new Icon(25), new Icon(26), new Icon(27), new Icon(28)};
+
+      for (int i = 0; i < this.chapterIcons.length; i++) {
+         this.chapterIcons[i].playEffect();
+      }
+
+      this.levelSuffixIcon = new Icon(32);
+      this.levelSuffixIcon.playEffect();
+   }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class ModuleRegistry {
+   private static ModuleRegistry instance;
+   /**
+    * Each item's constructor argument matches its index in the array.
+    */
+   private Item[] items = new Item[]{new LuckyGrassItem(0), new StoneItem(1), new BombItem(2), new DiamondUpgradeItem(3), new SpeedPotion(4)};
+
+   public static ModuleRegistry getInstance() {
+      // Created lazily, with no synchronization.
+      return instance == null?(instance = new ModuleRegistry()):instance;
+   }
+
+   public void resetAll() {
+      for(int i = 0; i < this.items.length; ++i) {
+         this.items[i].loadImages();
+      }
+
+   }
+
+   public Item[] getModules() {
+      return this.items;
+   }
+
+   // Always returns the third module, whatever index is passed.
+   public Item getModule(int index) {
+      return this.items[2];
+   }
+
+   /**
+    * Calls apply on every available item, in array order.
+    */
+   public void dispatch(GameState state) {
+      for(int i = 0; i < this.items.length; ++i) {
+         if(this.items[i].isAvailable()) {
+            this.items[i].apply(state);
+         }
+      }
+
+   }
+}

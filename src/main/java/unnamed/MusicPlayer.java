@@ -1,0 +1,109 @@
+package unnamed;
+
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+public final class MusicPlayer
+{
+
+    /**
+     * All state is static, so there is one player for the whole application.
+     */
+    private static boolean enabled = true;
+    private static Player player;
+    private static String currentName;
+    private static int currentLoops;
+    private static int volume = 100;
+
+    public MusicPlayer()
+    {
+    }
+
+    public static void resume()
+    {
+        // Restarts the last track with its loop count, if any track was played.
+        enabled = true;
+        if (currentName != null)
+        {
+            play(currentLoops, currentName);
+        }
+    }
+
+    public static void pause()
+    {
+        enabled = false;
+        stop();
+    }
+
+    public static void play(int loopCount, String midiName)
+    {
+        if (enabled)
+        {
+            currentLoops = loopCount;
+            // A new player is made only when none exists, the old one is closed (state 300,
+            // PREFETCHED), or the name changed. Otherwise the call does nothing.
+            if (player == null || player.getState() == 300 || currentName != null && !currentName.equals(midiName))
+            {
+                if (player != null)
+                {
+                    stop();
+                }
+                try
+                {
+                    // Uses a new instance only for getClass, to read the resource stream.
+                    player = Manager.createPlayer(new MusicPlayer().getClass().getResourceAsStream(midiName), "audio/midi");
+                    currentName = midiName;
+                    player.realize();
+                    player.prefetch();
+                    VolumeControl volumecontrol = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+                    volumecontrol.setLevel(volume);
+                    // In MMAPI, 400 is STARTED.
+                    if (player.getState() != 400)
+                    {
+                        // A loop count of 0 becomes -1, which loops forever. A negative count
+                        // leaves the player's own default.
+                        if (loopCount >= 0)
+                        {
+                            if (loopCount == 0)
+                            {
+                                loopCount = -1;
+                            }
+                            player.setLoopCount(loopCount);
+                        }
+                        player.start();
+                    } else
+                    {
+                        System.out.println("Player already started!");
+                    }
+                } catch (Exception exception)
+                {
+                    exception.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static void stop()
+    {
+        if (player != null)
+        {
+            try
+            {
+                // 200 is REALIZED and 100 is UNREALIZED; a player in those states is dropped here
+                // without deallocate or close.
+                if (player.getState() != 200 && player.getState() != 100)
+                {
+                    player.deallocate();
+                    player.close();
+                }
+                player = null;
+            } catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Has no behaviour of its own; the resource manager argument is not kept.
+ */
+final class NullScene extends BaseScreen {
+    NullScene(ResourceManager resourceManager) {
+    }
+}

@@ -1,0 +1,537 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Runs one stage: loads its script, owns the hook, actors, HUD and text box, and moves from play
+ * to the end-of-stage scroll, save and purchase prompts.
+ */
+public final class Stage {
+
+    private GameController controller;
+
+    private TitleBar backdrop;
+
+    private ObjectManager actorManager;
+
+    private Hook hook;
+
+    private ScoreBoard scoreBoard;
+
+    private Widget uiLayer;
+
+    private ConfirmDialog textBox;
+
+    private AnimationPlayer dialogIcon;
+
+    private AnimationPlayer hintIcon;
+
+    private int goal;
+
+    private int money;
+
+    private short backdropId;
+
+    private boolean pending;
+
+    private int hudOffset;
+
+    private int timeLimit;
+
+    private int frameThreshold;
+
+    private int missCount;
+
+    private boolean finished;
+
+    private MovingSprite popup;
+
+    private int chapter;
+
+    private int level;
+
+    private boolean inputLocked;
+
+    private int lastLevel;
+
+    private boolean messageShown;
+
+    private int scrollStep;
+
+    private int scrollY;
+
+    private boolean hasScript;
+
+    private String scriptText;
+
+    private boolean textActive;
+
+    private boolean reviveAvailable;
+
+    private boolean levelUnlocked;
+
+    private boolean itemOffered;
+
+    private boolean checked;
+
+    private boolean emptyStage;
+
+    private String reviveMessage;
+
+    private String purchaseMessage;
+
+    private String itemShortageMessage;
+
+    private String itemCountSuffix;
+
+    private String saveSuccessMessage;
+
+    private int reviveScore;
+
+    private int promoStage;
+
+    private boolean waitingReward;
+
+    private boolean promoClaimed;
+
+    private int frameCount;
+
+    /**
+     * Chapter and level are zero-based here; the public getters add one for display.
+     */
+    public Stage(GameController controller, int chapter, int level, int money) {
+        hudOffset = 71;
+        timeLimit = 60;
+        frameThreshold = 20;
+        missCount = 0;
+        lastLevel = 9;
+        scrollY = 0;
+        scrollStep = 4;
+        reviveScore = 1000;
+        promoStage = 2;
+        reviveMessage = "\u4e00\u65F6\u5927\u610F? \u53EA\u97002\u5143\u5373\u53EF\u4FDD\u7559\u5206\u6570\u91CD\u65B0\u6311\u6218,\u518D\u8D60\u9001\u4F601000\u5206,\u52A9\u4F60\u8F7B\u677E\u8FC7\u5173";
+        purchaseMessage = "\u6E38\u620F\u514D\u8D39\u8BD5\u73A9\u5DF2\u7ED3\u675F,\u73B0\u53EA\u97004\u5143\u5373\u53EF\u6FC0\u6D3B\u6240\u6709\u6E38\u620F\u5173\u5361.\u6FC0\u6D3B\u540E\u8FD8\u53EF\u83B7\u8D60\u4EF7\u503C10\u5143\u7684\u9053\u5177\u793C\u54C1\u5305\uFF0C\u5373\u4E94\u79CD\u7C7B\u578B\u7684\u6E38\u620F\u9053\u5177\u540410\u4E2A.";
+        itemShortageMessage = "\u5173\u952E\u65F6\u523B\u9053\u5177\u4E0D\u8DB3? \u53EA\u97002\u5143\u5373\u53EF\u5F97\u5230[";
+        itemCountSuffix = "]10\u4E2A.";
+        saveSuccessMessage = "\u6E38\u620F\u6570\u636E\u4FDD\u5B58\u6210\u529F\uFF01";
+        this.controller = controller;
+        this.chapter = chapter;
+        this.level = level;
+        this.money = money;
+    }
+
+    /**
+     * Shifts every actor right by the backdrop title width; assumes no slot in the sprite array is
+     * null.
+     */
+    public final void scrollActors() {
+        for (int i = 0; i < actorManager.getSprites().length; i++)
+            actorManager.getSprites()[i].setOriginX(actorManager.getSprites()[i].getOriginX() + backdrop.getTitleWidth());
+
+    }
+
+    public final int getGoal() {
+        return goal;
+    }
+
+    public final int getMoney() {
+        return money;
+    }
+
+    public final int getWaveLength() {
+        return timeLimit;
+    }
+
+    public final int getChapterNumber() {
+        return chapter + 1;
+    }
+
+    public final int getLevelNumber() {
+        return level + 1;
+    }
+
+    public final ObjectManager getActorManager() {
+        return actorManager;
+    }
+
+    public final ActorInstance[] getActors() {
+        return actorManager.getSprites();
+    }
+
+    public final Hook getHook() {
+        return hook;
+    }
+
+    public final ScoreBoard getHud() {
+        return scoreBoard;
+    }
+
+    /**
+     * Keeps the stage total and the score board in step; a negative amount lowers both.
+     */
+    public final void addMoney(int i) {
+        money += i;
+        scoreBoard.addScore(i);
+    }
+
+    public final void moveActors(int i) {
+        actorManager.removeSprite(i);
+    }
+
+    public final void markFinished() {
+        finished = true;
+        scoreBoard.finish();
+    }
+
+    public final boolean isFinished() {
+        return finished;
+    }
+
+    /**
+     * Sets pending, which the end-of-frame check uses to decide whether the stage counts as
+     * passed.
+     */
+    public final void suspend() {
+        pending = true;
+        scoreBoard.pause();
+    }
+
+    public final void showPopup(short x, short y) {
+        popup = new MovingSprite(this, x, y);
+    }
+
+    public final MovingSprite getPopup() {
+        return popup;
+    }
+
+    public final void clearPopup() {
+        popup = null;
+    }
+
+    public final void lockInput() {
+        inputLocked = true;
+    }
+
+    public final void unlockInput() {
+        inputLocked = false;
+    }
+
+    public final boolean isTextActive() {
+        return textActive;
+    }
+
+    // On the trial's last free stage, asks to buy the full game unless it was already bought
+    private void checkPromoReward() {
+        // Stage index is chapter * 10 + level, so with promoStage 2 this fires on chapter 0, level
+        // 2, once per stage because checked is set on both branches.
+        if (chapter * 10 + level == promoStage && !checked) {
+            SaveStore store;
+            (store = new SaveStore()).load();
+            store.getClass();
+            int j;
+            // Save slot 4 holds 1 after the full game has been bought.
+            if ((j = store.getValue(4)) == 1)
+                checked = true;
+            else {
+                levelUnlocked = true;
+                checked = true;
+                textActive = true;
+                // The purchase text is only queued if no dialog is already showing.
+                if (textBox.isClosed()) {
+                    textBox.setText(purchaseMessage);
+                    textBox.advanceState();
+                }
+            }
+            store.close();
+        }
+    }
+
+    /**
+     * Order matters: the actor manager must exist before the hook, which copies the actor array in
+     * its constructor.
+     */
+    public final void loadStage() {
+        BitReader reader;
+        try {
+            InputStream inputstream = getClass().getResourceAsStream((new StringBuffer()).append("/big/script/stage_").append(chapter).append("_").append(level).append(".bin").toString());
+            reader = new BitReader(inputstream);
+            hasScript = reader.readBit();
+            if (hasScript) {
+                scriptText = reader.readString();
+                textActive = true;
+            }
+            goal = reader.readInt();
+            backdropId = reader.readSigned12();
+            actorManager = new ObjectManager(reader, this, hudOffset);
+            // On a special stage pending starts false, so reaching the goal does not count as
+            // passing it.
+            if (actorManager.isSpecial())
+                pending = false;
+            else
+                pending = true;
+        }
+        catch (IOException ioexception) {
+            // On a read failure the later steps still run with whatever fields were set before the
+            // error.
+            ioexception.printStackTrace();
+        }
+        // Progress is reported at fixed steps of 50 to 80 while loading.
+        controller.setProgress(50);
+        ModuleRegistry.getInstance().resetAll();
+        backdrop = new TitleBar(backdropId);
+        backdrop.load();
+        scoreBoard = new ScoreBoard(hudOffset);
+        scoreBoard.setSpecialStage(!pending);
+        scoreBoard.init();
+        controller.setProgress(60);
+        hook = new Hook(this, GameScene.screenWidth / 2, hudOffset);
+        hook.init();
+        controller.setProgress(70);
+        actorManager.updateObjects();
+        controller.setProgress(80);
+        uiLayer = new MapScreen(this);
+        dialogIcon = new AnimationPlayer(17);
+        dialogIcon.playSound();
+        hintIcon = new AnimationPlayer(18);
+        hintIcon.playSound();
+        textBox = new ConfirmDialog();
+        textBox.loadImages();
+        // A stage script shows first; the purchase check then runs when that text closes.
+        if (textActive) {
+            textBox.setText(scriptText);
+            textBox.advanceState();
+        } else {
+            checkPromoReward();
+        }
+        try {
+            uiLayer.onExit();
+        }
+        catch (IOException ioexception1) {
+            ioexception1.printStackTrace();
+        }
+    }
+
+    public final void render(Graphics g) {
+        backdrop.paint(g);
+        hook.render(g);
+        actorManager.renderSprites(g);
+        uiLayer.render(g);
+        scoreBoard.render(g);
+        if (popup != null)
+            popup.paint(g);
+        if (textActive) {
+            textBox.paint(g);
+        }
+        // After the stage ends the result icon slides down by scrollY until the reward step
+        // begins.
+        if (finished && !waitingReward)
+            if (messageShown) {
+                dialogIcon.draw(g, (GameScene.screenWidth - dialogIcon.getWidth((byte) 0)) / 2, scrollY - dialogIcon.getHeight((byte) 0), (byte) 0);
+            } else {
+                // Centred with the dialog icon width, not the hint icon width.
+                hintIcon.draw(g, (GameScene.screenWidth - dialogIcon.getWidth((byte) 0)) / 2, scrollY - hintIcon.getHeight((byte) 0), (byte) 0);
+            }
+    }
+
+    public final void handleKey(int i) {
+        // While a text box is open, keys go to the pending purchase or message instead of the
+        // game.
+        if (textActive) {
+            if (finished) {
+                if (textBox.isOpen())
+                    if ((i & KeyCodes.FIRE) != 0) {
+                        if (reviveAvailable)
+                            if (PaymentManager.getInstance().confirmPurchase("\u590D\u6D3B\u6536\u8D39", 6, 1, 2)) {
+                                PaymentManager.getInstance().handleKey(2);
+                                controller.restartLevel(chapter, level, money + reviveScore);
+                            } else {
+                                controller.showGameOver();
+                            }
+                    } else if ((i & KeyCodes.BACK) != 0 && reviveAvailable)
+                        controller.showGameOver();
+            } else if ((i & KeyCodes.FIRE) != 0) {
+                if (itemOffered) {
+                    // Buying the item adds 10 to module 2.
+                    if (textBox.isOpen() && PaymentManager.getInstance().confirmPurchase("\u9053\u5177\u6536\u8D39", 3, 2, 2)) {
+                        ModuleRegistry.getInstance().getModule(2).addCount(10);
+                        PaymentManager.getInstance().handleKey(2);
+                    }
+                } else if (levelUnlocked)
+                    if (PaymentManager.getInstance().confirmPurchase("\u6FC0\u6D3B\u5173\u5361\u6536\u8D39", 0, 0, 4)) {
+                        SaveStore store;
+                        (store = new SaveStore()).load();
+                        store.getClass();
+                        store.getClass();
+                        store.setValue(4, 1);
+                        store.save();
+                        store.close();
+                        for (int k = 0; k < ModuleRegistry.getInstance().getModules().length; k++)
+                            ModuleRegistry.getInstance().getModules()[k].addCount(10);
+
+                        PaymentManager.getInstance().handleKey(4);
+                    } else {
+                        controller.showGameOver();
+                    }
+            } else if ((i & KeyCodes.BACK) != 0 && levelUnlocked) {
+                controller.showGameOver();
+            }
+            textBox.handleKey(i);
+        } else if (!finished)
+            if (inputLocked) {
+                uiLayer.update(i);
+            } else if ((i & KeyCodes.UP) != 0 || (i & KeyCodes.DOWN) != 0 || (i & KeyCodes.LEFT) != 0) {
+                hook.release();
+            } else if ((i & KeyCodes.RIGHT) != 0 || (i & KeyCodes.SELECT) != 0) {
+                // With a catch on the hook, module 2 is used if available; otherwise its purchase
+                // is offered once until the box closes.
+                if (hook.hasCaught()) {
+                    if (ModuleRegistry.getInstance().getModule(2).isAvailable()) {
+                        ModuleRegistry.getInstance().getModule(2).apply(this);
+                    } else if (!itemOffered) {
+                        itemOffered = true;
+                        textActive = true;
+                        if (textBox.isClosed()) {
+                            textBox.setText((new StringBuffer()).append(itemShortageMessage).append(ModuleRegistry.getInstance().getModule(2).getName()).append(itemCountSuffix).toString());
+                            textBox.advanceState();
+                        }
+                    }
+                } else {
+                    // Pressing with nothing caught counts as a miss on the score board.
+                    scoreBoard.onMiss();
+                }
+            }
+    }
+
+    public final void updateFrame() {
+        if (textActive) {
+            textBox.update();
+            // Closing the text clears all one-shot prompt flags so they can be offered again.
+            if (textBox.isClosed()) {
+                textActive = false;
+                itemOffered = false;
+                reviveAvailable = false;
+                if (hasScript && !checked) {
+                    checkPromoReward();
+                } else {
+                    levelUnlocked = false;
+                }
+            }
+        } else if (!finished) {
+            if (inputLocked) {
+                return;
+            }
+            // The stage ends early when every actor slot is null.
+            emptyStage = true;
+            for (int i = 0; i < actorManager.getSprites().length; i++)
+                if (actorManager.getSprites()[i] != null) {
+                    emptyStage = false;
+                    break;
+                }
+
+            if (emptyStage)
+                markFinished();
+            uiLayer.onEnter();
+            if (popup != null)
+                popup.update();
+            ModuleRegistry.getInstance().dispatch(this);
+            scoreBoard.update();
+            hook.update();
+            actorManager.finishSprites();
+            // Every frameThreshold frames, 20 by default, one unit of the 60-unit time limit is
+            // used up.
+            if (++missCount >= frameThreshold) {
+                missCount = 0;
+                timeLimit--;
+                if (timeLimit <= 0)
+                    markFinished();
+            }
+            if (finished)
+                if (pending && money - goal >= 0) {
+                    messageShown = true;
+                } else {
+                    messageShown = false;
+                }
+        } else {
+            // The end icon scrolls by scrollStep until it reaches mid-screen, then waits 20
+            // frames.
+            if (scrollY < (GameScene.screenHeight + dialogIcon.getHeight((byte) 0)) / 2) {
+                scrollY += scrollStep;
+            } else if (++frameCount >= 20) {
+                frameCount = 0;
+                waitingReward = true;
+                int nextChapter, nextLevel;
+                if (messageShown) {
+                    nextChapter = 0;
+                    nextLevel = 0;
+                    // Next level, or the first level of the next chapter; the last chapter stays on its last level
+                    if (level == lastLevel) {
+                        if (chapter == 3) {
+                            nextChapter = chapter;
+                            nextLevel = level;
+                        } else {
+                            nextChapter = chapter + 1;
+                            nextLevel = 0;
+                        }
+                    } else {
+                        nextChapter = chapter;
+                        nextLevel = level + 1;
+                    }
+                    // Progress is saved after every fifth level, e.g. levels 4 and 9 zero-based,
+                    // and only once per stage.
+                    if (!promoClaimed && (level + 1) % 5 == 0) {
+                        SaveStore store;
+                        (store = new SaveStore()).load();
+                        store.getClass();
+                        store.setValue(0, nextChapter);
+                        store.getClass();
+                        store.setValue(1, nextLevel);
+                        store.getClass();
+                        store.setValue(2, money);
+                        store.getClass();
+                        // Save slot 3 is raised by one on special stages and capped at 5.
+                        if (store.getValue(3) < 5 && actorManager.isSpecial()) {
+                            store.getClass();
+                            store.getClass();
+                            store.setValue(3, store.getValue(3) + 1);
+                        }
+                        store.save();
+                        store.close();
+                        promoClaimed = true;
+                        textActive = true;
+                        textBox.setText(saveSuccessMessage);
+                        if (textBox.isClosed())
+                            textBox.advanceState();
+                    }
+                    // If the save message opened a text box, moving on waits for a later frame.
+                    if (!textActive)
+                        if (actorManager.isSpecial()) {
+                            // Ends the game once chapter * 10 + level + 1 reaches 40.
+                            if (chapter * 10 + (level + 1) >= 40)
+                                controller.showEnding();
+                            else
+                                controller.loadLevel(nextChapter, nextLevel, money);
+                        } else {
+                            controller.loadLevel(nextChapter, nextLevel, money);
+                        }
+                } else if (!reviveAvailable) {
+                    reviveAvailable = true;
+                    textActive = true;
+                    if (textBox.isClosed()) {
+                        textBox.setText(reviveMessage);
+                        textBox.advanceState();
+                    }
+                }
+            }
+            if (messageShown && !waitingReward) {
+                if (dialogIcon.nextFrame())
+                    dialogIcon.reset();
+            } else if (hintIcon.nextFrame()) {
+                hintIcon.reset();
+            }
+        }
+    }
+
+}

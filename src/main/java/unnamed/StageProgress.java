@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class StageProgress {
+
+    private int score;
+
+    private boolean unlocked;
+
+    private int stageIndex;
+
+    /**
+     * Reads the score and unlock flag for stage chapter * 10 + level + 1 from the shared table.
+     */
+    public StageProgress(int chapter, int level) {
+        try {
+            InputStream inputstream = getClass().getResourceAsStream("/big/script/base.bin");
+            BitReader reader = new BitReader(inputstream);
+            stageIndex = chapter * 10 + (level + 1);
+            reader.readInt();
+            reader.readByte();
+            reader.readByte();
+            int stageCount = reader.readInt();
+            // Records are 1-based; skipped entries are read and dropped. If the stage is past the
+            // count, both fields stay 0 and false.
+            for (int index = 1; index <= stageCount; index++) {
+                if (index == stageIndex) {
+                    score = reader.readInt();
+                    unlocked = reader.readBit();
+                    break;
+                }
+                reader.readInt();
+                reader.readBit();
+            }
+
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
+        }
+    }
+
+    public final int getScore() {
+        return score;
+    }
+
+    public final boolean isUnlocked() {
+        return unlocked;
+    }
+
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/*
+ * Title screen: shows a background and moves to the main menu on a key press.
+ */
+public final class TitleScreen extends BaseScreen
+{
+    private Sprite background;
+    private AppMain owner;
+
+    public TitleScreen(AppMain parent)
+    {
+        super(parent);
+        owner = parent;
+    }
+
+    /**
+     * Sound is turned on while this screen is shown and off again when it is left.
+     */
+    public final void onEnter()
+    {
+        Settings.load();
+        Settings.setSoundEnabled(true);
+    }
+
+    public final void onExit()
+    {
+        Settings.load();
+        Settings.setSoundEnabled(false);
+    }
+
+    public final void load() throws IOException
+    {
+        // The Sprite constructor and playEffect queue the background's assets, which loadPending
+        // then loads.
+        background=new Sprite(6);
+        background.playEffect();
+        GameEngine.getInstance().loadPending("/big/resources/");
+    }
+
+    public final void unload()
+    {
+        
+    }
+
+    public final void handleKey(int keyCode)
+    {
+        // Any one of fire, game A, game B or left soft key opens the main menu.
+        if ((keyCode & KeyCodes.fire) != 0 || (keyCode & KeyCodes.gameA) != 0 || (keyCode & KeyCodes.gameB) != 0 || (keyCode & KeyCodes.softLeft) != 0)
+        {
+            owner.setScene(new MainMenu(owner));
+        }
+    }
+
+    public final void render(Graphics g)
+    {
+        g.setClip(0, 0, screenWidth, screenHeight);
+        background.draw(g, 0, 0, 0);
+    }
+
+    public final void update()
+    {
+        
+    }
+
+}
