@@ -256,17 +256,17 @@ public final class AnimationSet {
 	 */
 	private int getFrameWidth(int index) {
 		return transform[index] != 1 && transform[index] != 3 && transform[index] != 5 && transform[index] != 7 ? isPic[index] ? ((int) (owner
-				.getPicture(picRef[picIndex[index]]).frameWidths[picFrame[picIndex[index]]]))
+				.getPicture(picRef[picIndex[index]]).width[picFrame[picIndex[index]]]))
 				: owner.getActorOffsetX(imageRef[picIndex[index]]) : isPic[index] ? ((int) (owner
-				.getPicture(picRef[picIndex[index]]).frameHeights[picFrame[picIndex[index]]]))
+				.getPicture(picRef[picIndex[index]]).height[picFrame[picIndex[index]]]))
 				: owner.getActorOffsetY(imageRef[picIndex[index]]);
 	}
 
 	private int getFrameHeight(int index) {
 		return transform[index] != 1 && transform[index] != 3 && transform[index] != 5 && transform[index] != 7 ? isPic[index] ? ((int) (owner
-				.getPicture(picRef[picIndex[index]]).frameHeights[picFrame[picIndex[index]]]))
+				.getPicture(picRef[picIndex[index]]).height[picFrame[picIndex[index]]]))
 				: owner.getActorOffsetY(imageRef[picIndex[index]]) : isPic[index] ? ((int) (owner
-				.getPicture(picRef[picIndex[index]]).frameWidths[picFrame[picIndex[index]]]))
+				.getPicture(picRef[picIndex[index]]).width[picFrame[picIndex[index]]]))
 				: owner.getActorOffsetX(imageRef[picIndex[index]]);
 	}
 

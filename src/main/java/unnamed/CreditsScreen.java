@@ -23,13 +23,13 @@ public final class CreditsScreen extends GameScene {
    }
 
    public final void onEnter() {
-      SoundManager.init();
-      SoundManager.setEnabled(true);
+      SoundManager.getInstance();
+      SoundManager.setPaused(false);
    }
 
    public final void onExit() {
-      SoundManager.init();
-      SoundManager.setEnabled(false);
+      SoundManager.getInstance();
+      SoundManager.setPaused(true);
    }
 
    private void layoutPage() {

@@ -32,7 +32,7 @@ public final class EventQueue
      * Events are read and then dropped without being sent to the scene; when scene is null, the
      * queue is kept as it is.
      */
-    public final void flush(BaseScreen scene)
+    public final void flush(GameScene scene)
     {
         if (scene != null) {
             int i = 0;

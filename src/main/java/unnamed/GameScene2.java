@@ -20,16 +20,16 @@ public final class GameScene2 extends GameScene {
   }
 
   /**
-   * Music is paused on entering and resumed on leaving.
+   * Music is resumed on entering and paused on leaving.
    */
   public final void onEnter() {
     SoundManager.getInstance();
-    SoundManager.setPaused(true);
+    SoundManager.setPaused(false);
   }
 
   public final void onExit() {
     SoundManager.getInstance();
-    SoundManager.setPaused(false);
+    SoundManager.setPaused(true);
   }
 
   /**
@@ -116,17 +116,17 @@ public final class GameScene2 extends GameScene {
 
       // The right soft key opens the options menu and locks level input. The left soft key locks
       // input first, then opens the shop.
-      if ((keyCode & Keys.RIGHT_SOFT) != 0) {
-        this.titleScreen.open();
+      if ((keyCode & KeyCodes.SOFT_RIGHT) != 0) {
+        this.titleScreen.activate();
         this.titleScreen.onAttach(this.level);
         this.level.lockInput();
         return;
       }
 
-      if ((keyCode & Keys.LEFT_SOFT) != 0) {
+      if ((keyCode & KeyCodes.SOFT_LEFT) != 0) {
         this.level.lockInput();
         this.menuScreen.enter(this.level);
-        this.menuScreen.open();
+        this.menuScreen.activate();
       }
     }
 

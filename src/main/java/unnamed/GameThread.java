@@ -63,16 +63,15 @@ public final class GameThread implements Runnable {
     }
 
     public final void pause() {
-        // pause() clears the flag and resume() sets it, so the loop only advances scenes while
-        // paused is false.
-        this.paused = false;
+        // The loop only advances scenes while paused is false.
+        this.paused = true;
         if (this.currentScene != null) {
             this.currentScene.onExit();
         }
     }
 
     public final void resume() {
-        this.paused = true;
+        this.paused = false;
         if (this.currentScene != null) {
             this.currentScene.onEnter();
         }

@@ -168,11 +168,11 @@ public final class HelpScreen extends Widget {
    * set.
    */
   public final void update(int keys) {
-    if ((keys & Keys.RIGHT_SOFT) != 0) {
+    if ((keys & KeyCodes.SOFT_RIGHT) != 0) {
       deactivate();
       return;
     }
-    if ((keys & Keys.UP) != 0) {
+    if ((keys & KeyCodes.UP) != 0) {
       if (this.showingHelp) {
         if (helpScrollIndex > 0) {
           helpScrollIndex--;
@@ -191,7 +191,7 @@ public final class HelpScreen extends Widget {
         }
       }
     } else {
-      if ((keys & Keys.DOWN) != 0) {
+      if ((keys & KeyCodes.DOWN) != 0) {
         if (this.showingHelp) {
           // This test passes only when maxScrollIndex is at least 1, so the division below never
           // divides by zero. When the text fits, DOWN does nothing.

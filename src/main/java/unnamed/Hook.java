@@ -109,7 +109,7 @@ public final class Hook {
     }
 
     public final int getMaxY() {
-        return anchorY + FixedMath.round(FixedVector.scaleY(FixedMath.divide(baseLength, 100), FixedMath.toFixed(swingAngle)));
+        return anchorY + FixedMath.round(PolarMath.offsetY(FixedMath.divide(baseLength, 100), FixedMath.toFixed(swingAngle)));
     }
 
     public final int getSwingAngle() {
@@ -133,8 +133,8 @@ public final class Hook {
     }
 
     private void updateTip() {
-        tipX = anchorX + FixedMath.round(FixedVector.scaleX(FixedMath.divide(currentLength, 100), FixedMath.toFixed(swingAngle)));
-        tipY = anchorY + FixedMath.round(FixedVector.scaleY(FixedMath.divide(currentLength, 100), FixedMath.toFixed(swingAngle)));
+        tipX = anchorX + FixedMath.round(PolarMath.offsetX(FixedMath.divide(currentLength, 100), FixedMath.toFixed(swingAngle)));
+        tipY = anchorY + FixedMath.round(PolarMath.offsetY(FixedMath.divide(currentLength, 100), FixedMath.toFixed(swingAngle)));
     }
 
     /**
@@ -170,25 +170,25 @@ public final class Hook {
         if (caughtActor != null) {
             power -= caughtActor.getFrame();
             if (power <= powerLow)
-                stage.getHud().setPowerLevel(3);
+                stage.getHud().setDisplayMode(3);
             else
-                stage.getHud().setPowerLevel(2);
+                stage.getHud().setDisplayMode(2);
         }
     }
 
     public final void gainPower() {
         if (caughtActor != null) {
             power += caughtActor.getFrame();
-            stage.getHud().setPowerLevel(1);
+            stage.getHud().setDisplayMode(1);
         }
     }
 
     private void checkPower() {
         if (caughtActor != null) {
             if (power <= powerLow)
-                stage.getHud().setPowerLevel(3);
+                stage.getHud().setDisplayMode(3);
             else
-                stage.getHud().setPowerLevel(2);
+                stage.getHud().setDisplayMode(2);
         }
     }
 

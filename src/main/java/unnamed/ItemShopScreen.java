@@ -256,7 +256,7 @@ public final class ItemShopScreen extends Widget {
 
 	/** 按键处理 */
 	public final void update(final int n) {
-		if ((n & KeyCodes.FIRE) != 0 || (n & KeyCodes.CONFIRM) != 0 || (n & KeyCodes.CONFIRM_ALT) != 0) {
+		if ((n & KeyCodes.FIRE) != 0 || (n & KeyCodes.SOFT_LEFT) != 0 || (n & KeyCodes.NUM5) != 0) {
 			// A second fire press while a purchase prompt is pending is a confirmation, and is
 			// accepted only once the box is fully open.
 			if (this.confirmPending) {
@@ -303,12 +303,12 @@ public final class ItemShopScreen extends Widget {
 				this.confirmPending = true;
 				
 				final StringBuffer sb = new StringBuffer(this.priceMessagePrefix);
-				sb.append(this.items[this.selectedIndex].getDisplayName());
+				sb.append(this.items[this.selectedIndex].getName());
 				sb.append("]\u9053\u517710\u4e2a");
 				this.messageBox.setText(sb.toString());
 				this.messageBox.advanceState();
 			}
-		} else if ((n & KeyCodes.BACK) != 0) {
+		} else if ((n & KeyCodes.SOFT_RIGHT) != 0) {
 			// Back first dismisses an open box and cancels any pending purchase; only with the box
 			// closed does it leave the shop.
 			if (!this.messageBox.isClosed()) {
@@ -321,7 +321,7 @@ public final class ItemShopScreen extends Widget {
 				this.callback.unlockInput();
 				
 			}
-		} else if ((n & KeyCodes.UP) != 0 || (n & KeyCodes.UP_ALT) != 0) {
+		} else if ((n & KeyCodes.UP) != 0 || (n & KeyCodes.NUM2) != 0) {
 			if (!this.messageBox.isClosed()) {
 				this.messageBox.handleKey(n);
 				return;
@@ -334,7 +334,7 @@ public final class ItemShopScreen extends Widget {
 			if (this.selectedIndex < 0) {
 				this.selectedIndex = this.itemTotal - 1;
 			}
-		} else if ((n & KeyCodes.DOWN) != 0 || (n & KeyCodes.DOWN_ALT) != 0) {
+		} else if ((n & KeyCodes.DOWN) != 0 || (n & KeyCodes.NUM8) != 0) {
 			if (!this.messageBox.isClosed()) {
 				this.messageBox.handleKey(n);
 				return;

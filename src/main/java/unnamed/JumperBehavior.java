@@ -21,8 +21,8 @@ public final class JumperBehavior extends BonusEffect {
 
   }
 
-  public final void update(ActorInstance actor) {
-    super.update(actor);
+  public final void tick(ActorInstance actor) {
+    super.tick(actor);
     // In state 1 the actor moves hookSpeed (2) px per update. Limit 0 moves it left; any other
     // value moves it right.
     if (actor.getState() == 1) {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Level-select screen: the stage map with a marker, ten level slots, and an info panel with level
  * number and target money.
  */
-public final class LevelScreen extends BaseScreen {
+public final class LevelScreen extends GameScene {
    private Icon leftArrow;
    private Icon rightArrow;
    private Icon titleIcon;
@@ -79,7 +79,7 @@ public final class LevelScreen extends BaseScreen {
    private boolean ignite;
    private boolean winningLevel;
    private GameThread display;
-   private ConfirmDialog dialog;
+   private MessageBox dialog;
 
    public LevelScreen(GameThread display, int stage, int losingLevel, int level) {
       super(display);
@@ -127,41 +127,41 @@ public final class LevelScreen extends BaseScreen {
    }
 
    public void onEnter() {
-      Settings.getInstance();
-      Settings.setActive(true);
+      SoundManager.getInstance();
+      SoundManager.setPaused(false);
    }
 
    public void onExit() {
-      Settings.getInstance();
-      Settings.setActive(false);
+      SoundManager.getInstance();
+      SoundManager.setPaused(true);
    }
 
    public void load() {
-      this.dialog = new ConfirmDialog();
+      this.dialog = new MessageBox();
       this.dialog.loadImages();
-      reportProgress(20);
+      setState(20);
       this.titleIcon = new Icon(46);
       this.titleIcon.playEffect();
       this.leftArrow = new Icon(29);
       this.leftArrow.playEffect();
-      reportProgress(30);
+      setState(30);
       this.rightArrow = new Icon(30);
       this.rightArrow.playEffect();
       this.panelBg = new Icon(35);
       this.panelBg.playEffect();
-      reportProgress(40);
+      setState(40);
       this.moneyWord = new Icon(48);
       this.moneyWord.playEffect();
       this.playerWord = new Icon(47);
       this.playerWord.playEffect();
       this.money = new Icon(33);
       this.money.playEffect();
-      reportProgress(50);
+      setState(50);
       this.timeWord = new Icon(49);
       this.timeWord.playEffect();
       this.boxAni = new AnimationPlayer(33);
       this.boxAni.playSound();
-      reportProgress(60);
+      setState(60);
       this.slotPicI = new Icon[]{new Icon(25), new Icon(26), new Icon(27), new Icon(28)};
       // Index by stage, which must be 0 to 3. Only the icon for this stage loads its effect.
       this.slotPicI[this.stage].playEffect();
@@ -169,7 +169,7 @@ public final class LevelScreen extends BaseScreen {
       this.time.playEffect();
       this.playerAnim = new AnimationPlayer(32);
       this.playerAnim.playSound();
-      reportProgress(80);
+      setState(80);
 
       // If a failure leaves an image null, the NumberSprite below still gets built with it.
       try {
@@ -183,7 +183,7 @@ public final class LevelScreen extends BaseScreen {
       this.players = new NumberSprite(this.yMoney);
       this.times = new NumberSprite(this.wMoney);
       this.moneys = new NumberSprite(this.nMoney);
-      Settings.getInstance().setMode(2);
+      SoundManager.getInstance().playTrack(2);
       ResourceManager.getInstance().loadPending("/big/resources/");
    }
 
@@ -202,7 +202,7 @@ public final class LevelScreen extends BaseScreen {
             this.dialog.advanceState();
          }
       } else if(this.dialog.isClosed()) {
-         this.display.setScene(new GameController(this.display, this.stage, this.losingLevel, this.level));
+         this.display.setScene(new GameScene2(this.display, this.stage, this.losingLevel, this.level));
       } else if(this.dialog.isOpen()) {
          this.dialog.advanceState();
          this.display.setScene(new MainMenu(this.display));

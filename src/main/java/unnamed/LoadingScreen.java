@@ -58,7 +58,7 @@ public final class LoadingScreen extends OverlayScene {
         graphics.setColor(13519450);
         // The owner's state is taken as a percentage. For example, state 60 with a 176-pixel bar
         // fills 176 * 60 / 100 = 105 pixels; values above 100 overflow the bar.
-        graphics.fillRect(barX, barY, barWidth * getOwner().getState() / maxProgress, barHeight);
+        graphics.fillRect(barX, barY, barWidth * getParent().getState() / maxProgress, barHeight);
         spinner.draw(graphics, spinnerX, spinnerY, (byte) 0);
     }
 

@@ -21,7 +21,7 @@ public final class MainMenu extends GameScene {
     private AnimationPlayer leftIcon;
     private AnimationPlayer rightIcon;
     private boolean pressLocked;
-    private Popup popup;
+    private HelpScreen popup;
     private GameThread owner;
 
     public MainMenu(GameThread owner) {
@@ -44,17 +44,17 @@ public final class MainMenu extends GameScene {
 
     public final void onEnter() {
         SoundManager.getInstance();
-        SoundManager.setActive(true);
+        SoundManager.setPaused(false);
     }
 
     public final void onExit() {
         SoundManager.getInstance();
-        SoundManager.setActive(false);
+        SoundManager.setPaused(true);
     }
 
     public final void load() {
-        popup = new Popup();
-        popup.load();
+        popup = new HelpScreen();
+        popup.onExit();
 
         // 加载背景
         background = new Icon(5);
@@ -75,7 +75,7 @@ public final class MainMenu extends GameScene {
 
         setState(80);
         SoundManager soundManager = SoundManager.getInstance();
-        soundManager.playMusic(2);
+        soundManager.playTrack(2);
 
         // 加载大资源
         ResourceManager.getInstance().loadPending("/big/resources/");
@@ -93,13 +93,13 @@ public final class MainMenu extends GameScene {
     }
 
     public final void handleKey(int key) {
-        if (popup.isShown()) {
-            popup.handleKey(key);
+        if (popup.isActive()) {
+            popup.update(key);
             // While the popup is open, all keys go to it, and the lock is cleared so the next
             // confirm press works once the popup closes.
             pressLocked=  false;
         } else {
-            if ((key & KeyCodes.softLeft) != 0 || (key & KeyCodes.num5) != 0 || (key & KeyCodes.fire) != 0) {
+            if ((key & KeyCodes.SOFT_LEFT) != 0 || (key & KeyCodes.NUM5) != 0 || (key & KeyCodes.FIRE) != 0) {
                 if (!pressLocked) {
                     switch (selectedIndex) {
                         case 0:
@@ -119,12 +119,12 @@ public final class MainMenu extends GameScene {
                             }
                             break;
                         case 1:
-                            popup.setHelpPage();
-                            popup.show();
+                            popup.showHelp();
+                            popup.activate();
                             break;
                         case 2:
-                            popup.setScorePage();
-                            popup.show();
+                            popup.showCredits();
+                            popup.activate();
                             break;
                         case 3:
                             this.pressLocked = false;
@@ -132,7 +132,7 @@ public final class MainMenu extends GameScene {
                             break;
                         case 4:
                             SoundManager.getInstance();
-                            SoundManager.stopAll();
+                            SoundManager.stopMusic();
                             owner.stop();
                             break;
                     }
@@ -140,11 +140,11 @@ public final class MainMenu extends GameScene {
                     // softRight clears it.
                     pressLocked = true;
                 }
-            } else if ((key & KeyCodes.softRight) != 0) {
+            } else if ((key & KeyCodes.SOFT_RIGHT) != 0) {
                 if (pressLocked) {
                     pressLocked = false;
                 }
-            } else if ((key & KeyCodes.left) != 0 || (key & KeyCodes.num4) != 0) {
+            } else if ((key & KeyCodes.LEFT) != 0 || (key & KeyCodes.NUM4) != 0) {
                 if (!pressLocked) {
                     selectedIndex--;
                     // The selection wraps around, so moving left from the first item selects the
@@ -153,7 +153,7 @@ public final class MainMenu extends GameScene {
                         selectedIndex = menuItems.length - 1;
                     }
                 }
-            } else if (((key & KeyCodes.right) != 0 || (key & KeyCodes.num6) != 0) && !pressLocked) {
+            } else if (((key & KeyCodes.RIGHT) != 0 || (key & KeyCodes.NUM6) != 0) && !pressLocked) {
                 selectedIndex++;
                 if (selectedIndex > menuItems.length - 1) {
                     selectedIndex = 0;
@@ -179,8 +179,8 @@ public final class MainMenu extends GameScene {
         menuItems[selectedIndex].draw(graphics, selectorX + (buttonWidth - menuItems[selectedIndex].getWidth()) / 2, selectorY + (buttonHeight - menuItems[selectedIndex].getHeight()) / 2, 0);
         leftIcon.draw(graphics, leftIconX, leftIconY, (byte) 0);
         leftIcon.draw(graphics, rightIconX, rightIconY, (byte) 4);
-        if (popup.isShown()) {
-            popup.draw(graphics);
+        if (popup.isActive()) {
+            popup.render(graphics);
         }
     }
 

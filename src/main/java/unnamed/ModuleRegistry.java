@@ -5,7 +5,7 @@ public final class ModuleRegistry {
    /**
     * Each item's constructor argument matches its index in the array.
     */
-   private Item[] items = new Item[]{new LuckyGrassItem(0), new StoneItem(1), new BombItem(2), new DiamondUpgradeItem(3), new SpeedPotion(4)};
+   private ItemBase[] items = new ItemBase[]{new LuckyGrassItem(0), new StoneItem(1), new BombItem(2), new DiamondUpgradeItem(3), new SpeedPotion(4)};
 
    public static ModuleRegistry getInstance() {
       // Created lazily, with no synchronization.
@@ -19,19 +19,19 @@ public final class ModuleRegistry {
 
    }
 
-   public Item[] getModules() {
+   public ItemBase[] getModules() {
       return this.items;
    }
 
    // Always returns the third module, whatever index is passed.
-   public Item getModule(int index) {
+   public ItemBase getModule(int index) {
       return this.items[2];
    }
 
    /**
     * Calls apply on every available item, in array order.
     */
-   public void dispatch(GameState state) {
+   public void dispatch(Stage state) {
       for(int i = 0; i < this.items.length; ++i) {
          if(this.items[i].isAvailable()) {
             this.items[i].apply(state);

@@ -132,11 +132,11 @@ public final class MoneyHud {
     }
 
     if (this.blinkVisible) {
-      this.pointsDigits.drawDigits(graphics, GameScene.screenWidth, this.originY + this.lineOffset + (this.stage.getIcon().getHeight() - this.pointsDigits.getDigitHeight()) / 2, this.stage.getValue(), 24);
+      this.pointsDigits.drawDigits(graphics, GameScene.screenWidth, this.originY + this.lineOffset + (this.stage.getIcon().getHeight() - this.pointsDigits.getDigitHeight()) / 2, this.stage.getCount(), 24);
       // The sign is placed just left of the digits. For example, with 3 digits 8 px wide on a
       // 240-px screen, its right edge is at 240 - 24 = 216.
-      this.moneySign.draw(graphics, GameScene.screenWidth - this.pointsDigits.getDigitWidth() * NumberSprite.countDigits(this.stage.getValue()) - this.moneySign.getWidth(), this.originY + this.lineOffset + (this.stage.getIcon().getHeight() - this.moneySign.getHeight()) / 2, 0);
-      this.stage.getIcon().draw(graphics, GameScene.screenWidth - this.pointsDigits.getDigitWidth() * NumberSprite.countDigits(this.stage.getValue()) - this.moneySign.getWidth() - this.stage.getIcon().getWidth(), this.originY + this.lineOffset, 0);
+      this.moneySign.draw(graphics, GameScene.screenWidth - this.pointsDigits.getDigitWidth() * NumberSprite.countDigits(this.stage.getCount()) - this.moneySign.getWidth(), this.originY + this.lineOffset + (this.stage.getIcon().getHeight() - this.moneySign.getHeight()) / 2, 0);
+      this.stage.getIcon().draw(graphics, GameScene.screenWidth - this.pointsDigits.getDigitWidth() * NumberSprite.countDigits(this.stage.getCount()) - this.moneySign.getWidth() - this.stage.getIcon().getWidth(), this.originY + this.lineOffset, 0);
     }
 
     if (this.showCursor) {

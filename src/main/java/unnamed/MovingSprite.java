@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class MovingSprite {
-   private GameState owner;
+   private Stage owner;
    private AnimationPlayer walkAnim;
    private AnimationPlayer hitAnim;
    private boolean finished;
@@ -11,13 +11,13 @@ public final class MovingSprite {
    private int posY;
    private int speed;
 
-   public MovingSprite(GameState owner, short walkSpriteId, short hitSpriteId) {
+   public MovingSprite(Stage owner, short walkSpriteId, short hitSpriteId) {
       this.owner = owner;
       this.walkAnim = new AnimationPlayer(walkSpriteId);
       this.hitAnim = new AnimationPlayer(hitSpriteId);
       // Starts at the hook's position and moves speed pixels along the hook angle each update.
-      this.posX = owner.getHook().getStartX();
-      this.posY = owner.getHook().getStartY();
+      this.posX = owner.getHook().getAnchorX();
+      this.posY = owner.getHook().getMaxY();
       this.finished = false;
       this.speed = 12;
    }
@@ -34,14 +34,14 @@ public final class MovingSprite {
    public void update() {
       if(!this.finished) {
          // Step along the hook's angle using fixed-point math.
-         this.posX += FixedMath.round(Vector2D.xComponent(FixedMath.toFixed(this.speed), FixedMath.toFixed(this.owner.getHook().getAngle())));
-         this.posY += FixedMath.round(Vector2D.yComponent(FixedMath.toFixed(this.speed), FixedMath.toFixed(this.owner.getHook().getAngle())));
+         this.posX += FixedMath.round(PolarMath.offsetX(FixedMath.toFixed(this.speed), FixedMath.toFixed(this.owner.getHook().getSwingAngle())));
+         this.posY += FixedMath.round(PolarMath.offsetY(FixedMath.toFixed(this.speed), FixedMath.toFixed(this.owner.getHook().getSwingAngle())));
          // Landing happens on reaching the target y, not x. It stops the hook, shows the HUD item
          // 1 and switches to the hit animation.
-         if(this.posY >= this.owner.getHook().getTarget()) {
+         if(this.posY >= this.owner.getHook().getTipY()) {
             this.finished = true;
-            this.owner.getHook().stop();
-            this.owner.getHud().show(1);
+            this.owner.getHook().detach();
+            this.owner.getHud().setDisplayMode(1);
          }
 
          // The walk animation loops for as long as it moves.

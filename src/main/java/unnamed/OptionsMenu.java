@@ -22,13 +22,13 @@ public final class OptionsMenu extends Widget {
     private boolean soundEnabled, confirmPending, layoutDone;
     private int selectedIndex, itemCount, itemSpacing;
     private HudPanel panel;
-    private Popup popup;
+    private HelpScreen popup;
     private Font font;
     private Stage parent;
-    private GameController owner;
+    private GameScene2 owner;
     private MessageBox confirmDialog;
 
-    public OptionsMenu(GameController owner) {
+    public OptionsMenu(GameScene2 owner) {
         this.owner = owner;
         panel = new HudPanel();
         itemCount = 4;
@@ -62,8 +62,8 @@ public final class OptionsMenu extends Widget {
             panel.fillRoundedBox(graphics, itemX, rowY, itemWidth, itemHeight, index == selectedIndex);
             optionIcons[index].draw(graphics, itemX + (itemWidth - optionIcons[index].getWidth()) / 2, rowY + (itemHeight - optionIcons[index].getHeight()) / 2, 0);
         }
-        if (popup.isShown()) {
-            popup.draw(graphics);
+        if (popup.isActive()) {
+            popup.render(graphics);
         }
 
 
@@ -73,14 +73,14 @@ public final class OptionsMenu extends Widget {
     }
 
     public final void update(int key) {
-        if (popup.isShown()) {
-            popup.handleKey(key);
+        if (popup.isActive()) {
+            popup.update(key);
             return;
         }
         // Keys other than confirm handle cancel and navigation; a press of any other key is
         // ignored.
-        if ((key & KeyCodes.softLeft) == 0 && (key & KeyCodes.fire) == 0 && (key & KeyCodes.num5) == 0) {
-            if ((key & KeyCodes.softRight) != 0) {
+        if ((key & KeyCodes.SOFT_LEFT) == 0 && (key & KeyCodes.FIRE) == 0 && (key & KeyCodes.NUM5) == 0) {
+            if ((key & KeyCodes.SOFT_RIGHT) != 0) {
                 // While a confirmation is pending, softRight dismisses the dialog instead of
                 // closing the menu.
                 if (confirmPending) {
@@ -88,18 +88,18 @@ public final class OptionsMenu extends Widget {
                     confirmDialog.advanceState();
                     return;
                 }
-                if (!popup.isShown()) {
+                if (!popup.isActive()) {
                     deactivate();
                     parent.unlockInput();
                     return;
                 }
-            } else if ((key & KeyCodes.up) != 0 || (key & KeyCodes.num2) != 0) {
+            } else if ((key & KeyCodes.UP) != 0 || (key & KeyCodes.NUM2) != 0) {
                 selectedIndex--;
                 if (selectedIndex < 0) {
                     selectedIndex = itemCount - 1;
                     return;
                 }
-            } else if ((key & KeyCodes.down) != 0 || (key & KeyCodes.num8) != 0) {
+            } else if ((key & KeyCodes.DOWN) != 0 || (key & KeyCodes.NUM8) != 0) {
                 selectedIndex++;
                 if (selectedIndex > itemCount - 1) {
                     selectedIndex = 0;
@@ -115,8 +115,8 @@ public final class OptionsMenu extends Widget {
                     parent.unlockInput();
                     return;
                 case 1:
-                    popup.setHelpPage();
-                    popup.show();
+                    popup.showHelp();
+                    popup.activate();
                     return;
                 case 2:
                     if (soundEnabled) {
@@ -125,13 +125,13 @@ public final class OptionsMenu extends Widget {
                         optionIcons[selectedIndex] = uncheckedIcon;
                         soundEnabled = false;
                         SoundManager soundManager = SoundManager.getInstance();
-                        soundManager.playSound(1);
+                        soundManager.toggleMusic(1);
                         return;
                     } else {
                         optionIcons[selectedIndex] = checkedIcon;
                         soundEnabled = true;
                         SoundManager soundManager = SoundManager.getInstance();
-                        soundManager.playSound(1);
+                        soundManager.toggleMusic(1);
                         return;
                     }
                 case 3:
@@ -143,15 +143,15 @@ public final class OptionsMenu extends Widget {
                         }
                         confirmPending = false;
                         SoundManager soundManager = SoundManager.getInstance();
-                        soundManager.playMusic(2);
-                        owner.returnToMenu();
+                        soundManager.playTrack(2);
+                        owner.pushShop();
                         return;
                     }
                     // A new confirmation starts only when the dialog allows it; the state is then
                     // advanced to open it.
-                    if (confirmDialog.canShow()) {
+                    if (confirmDialog.isClosed()) {
                         confirmPending = true;
-                        confirmDialog.setMessage("是否真的退出游戏!");
+                        confirmDialog.setText("是否真的退出游戏!");
                         confirmDialog.advanceState();
                     }
                     return;
@@ -163,7 +163,7 @@ public final class OptionsMenu extends Widget {
 
     public final void onAttach(Stage parent) {
         this.parent = parent;
-        soundEnabled = SoundManager.enabled;
+        soundEnabled = SoundManager.soundEnabled;
         // The sound icon is set from the global flag, so onExit must have loaded checkedIcon and
         // uncheckedIcon first or a null is stored.
         optionIcons[2] = uncheckedIcon;
@@ -181,8 +181,8 @@ public final class OptionsMenu extends Widget {
      * them without null checks.
      */
     public final void onExit() {
-        popup = new Popup();
-        popup.load();
+        popup = new HelpScreen();
+        popup.onExit();
         confirmDialog = new MessageBox();
         confirmDialog.loadImages();
         titleIcon = new Icon(37);

@@ -26,7 +26,7 @@ public final class PaymentManager {
     /** 道具购买确认 */
     public final boolean confirmPurchase(final String name, final int rank, final int number, final int cost) {
         
-    	if (this.session.confirm(name, cost)) {
+    	if (this.session.requestPayment(name, cost)) {
             
     		return true;
         }
@@ -34,6 +34,6 @@ public final class PaymentManager {
     }
     
     public final void handleKey(final int keyCode) {
-        this.session.handleKey(keyCode);
+        this.session.deductBalance(keyCode);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class SoundOptionScreen extends BaseScreen {
+public final class SoundOptionScreen extends GameScene {
    private Icon leftIcon;
    private Icon rightIcon;
    private Font font;
@@ -30,13 +30,13 @@ public final class SoundOptionScreen extends BaseScreen {
    }
 
    public void onEnter() {
-      Settings.getInstance();
-      Settings.setActive(true);
+      SoundManager.getInstance();
+      SoundManager.setPaused(false);
    }
 
    public void onExit() {
-      Settings.getInstance();
-      Settings.setActive(false);
+      SoundManager.getInstance();
+      SoundManager.setPaused(true);
    }
 
    public void load() {
@@ -61,12 +61,12 @@ public final class SoundOptionScreen extends BaseScreen {
       // Left soft key and fire both enable sound and switch to mode 2; the right soft key only
       // saves settings. Both branches then go to the main menu.
       if((keys & KeyCodes.SOFT_LEFT) != 0 || (keys & KeyCodes.FIRE) != 0) {
-         Settings.enabled = true;
-         Settings.getInstance().setMode(2);
+         SoundManager.soundEnabled = true;
+         SoundManager.getInstance().playTrack(2);
          this.display.setScene(new MainMenu(this.display));
       } else if((keys & KeyCodes.SOFT_RIGHT) != 0) {
-         Settings.getInstance();
-         Settings.save();
+         SoundManager.getInstance();
+         SoundManager.stopMusic();
          this.display.setScene(new MainMenu(this.display));
       }
 

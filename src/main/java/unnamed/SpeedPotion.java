@@ -22,11 +22,11 @@ public final class SpeedPotion extends ItemBase {
         stage.getHook().disableBoost();
     }
 
-    public final void loadIcons() {
-        itemIconA = new Icon(43);
-        itemIconA.playEffect();
-        itemIconB = new Icon(20);
-        itemIconB.playEffect();
+    public final void loadImages() {
+        iconLarge = new Icon(43);
+        iconLarge.playEffect();
+        iconSmall = new Icon(20);
+        iconSmall.playEffect();
     }
 
 }

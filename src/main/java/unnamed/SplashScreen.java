@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
 /*
  * SplashScreen class - has methods to load and unload
  */
-public final class SplashScreen extends BaseScreen
+public final class SplashScreen extends GameScene
 {
-    private AppMain owner;
+    private GameThread owner;
 
     private boolean finished;
 
@@ -26,9 +26,9 @@ public final class SplashScreen extends BaseScreen
 
     private Image secondLogo;
     private Image firstLogo;
-    private Animation loader;
+    private AnimationPlayer loader;
 
-    public SplashScreen(AppMain parent)
+    public SplashScreen(GameThread parent)
     {
         super(parent);
         owner = parent;
@@ -43,19 +43,19 @@ public final class SplashScreen extends BaseScreen
     {
         secondLogo = Image.createImage("/big/resources/image/XunYangLogo.png");
         firstLogo = Image.createImage("/big/resources/image/DownJoyLogo.png");
-        Animation animation;
-        (loader=animation=new Animation(36)).playSound();
+        AnimationPlayer animation;
+        (loader=animation=new AnimationPlayer(36)).playSound();
         try {
             // A failed asset load is printed and ignored, so the splash still shows.
-            GameEngine.getInstance().loadPending("/big/resources/");
-        } catch (IOException exception) {
+            ResourceManager.getInstance().loadPending("/big/resources/");
+        } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
     public final void unload()
     {
-        GameEngine.getInstance().unloadAll();
+        ResourceManager.getInstance().unloadAll();
     }
 
     public final void handleKey(int keyCode)
@@ -97,7 +97,7 @@ public final class SplashScreen extends BaseScreen
     		if(frameCounter >= displayFrames)
     		{
     			frameCounter = 0;
-    			owner.setScene(new SettingsScene(owner));
+    			owner.setScene(new SoundOptionScreen(owner));
     		}
     	}
     }

@@ -111,7 +111,7 @@ public final class SpriteGroup {
      * @param index 帧索引
      * @param filter 字节过滤器
      */
-    final void notifyChildren(int index, ByteFilter filter) {
+    final void notifyChildren(int index, Decoder filter) {
         // Only nested slots trigger a request; rectangle slots need no loaded resource.
         for (int j = 0; j < parts[index].length; j++) {
             short s=  parts[index][j];
@@ -129,7 +129,7 @@ public final class SpriteGroup {
     private int getWidth(int index , int i) {
         // A nested slot takes its width from the child's frame, so the child picture must already
         // be loaded through notifyChildren or the lookup may fail.
-        return isNested[index] ? engine.getPicture(childIds[partIndex[index]]).frameWidths[childFlags[partIndex[index]]] : widths[partIndex[index]];
+        return isNested[index] ? engine.getPicture(childIds[partIndex[index]]).width[childFlags[partIndex[index]]] : widths[partIndex[index]];
     }
 
     /**
@@ -138,7 +138,7 @@ public final class SpriteGroup {
      * @param index 槽位索引
      */
     private int getHeight(int index , int i) {
-        return isNested[index] ? engine.getPicture(childIds[partIndex[index]]).frameHeights[childFlags[partIndex[index]]] : heights[partIndex[index]];
+        return isNested[index] ? engine.getPicture(childIds[partIndex[index]]).height[childFlags[partIndex[index]]] : heights[partIndex[index]];
     }
 
     /**
@@ -304,7 +304,7 @@ public final class SpriteGroup {
             // drawn in the direction that results.
             int direction = ResourceManager.mapDirection(kind, anchors[s]);
             if (nested) {
-                engine.getPicture(childIds[s1]).draw(graphics, childFlags[s1], px, py, direction);
+                engine.getPicture(childIds[s1]).drawFrame(graphics, childFlags[s1], px, py, direction);
             } else {
                 int dir = direction;
                 int x1=  px;
@@ -349,7 +349,7 @@ public final class SpriteGroup {
             short s1 = partIndex[s];
             int direction = ResourceManager.mapDirection(kind, anchors[s]);
             if (nested) {
-                engine.getPicture(childIds[s1]).draw(graphics, childFlags[s1], px, py, direction, clipX, clipY, clipW, clipH);
+                engine.getPicture(childIds[s1]).drawFrameClipped(graphics, childFlags[s1], px, py, direction, clipX, clipY, clipW, clipH);
             } else {
                 paintRect(graphics, s1, px, py, direction, clipX, clipY, clipW, clipH);
             }

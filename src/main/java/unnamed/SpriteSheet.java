@@ -86,7 +86,7 @@ public final class SpriteSheet {
 	 *            图像数据解码器。
 	 */
 	static SpriteSheet loadDecoded(final ResourceManager resourceManager,
-			InputStream is, final ByteFilter decoder) {
+			InputStream is, final Decoder decoder) {
 
 		try {
 			SpriteSheet spriteSheet = new SpriteSheet();

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Stage {
 
-    private GameController controller;
+    private GameScene2 controller;
 
     private TitleBar backdrop;
 
@@ -19,11 +19,11 @@ public final class Stage {
 
     private Hook hook;
 
-    private ScoreBoard scoreBoard;
+    private MoneyHud scoreBoard;
 
     private Widget uiLayer;
 
-    private ConfirmDialog textBox;
+    private MessageBox textBox;
 
     private AnimationPlayer dialogIcon;
 
@@ -102,7 +102,7 @@ public final class Stage {
     /**
      * Chapter and level are zero-based here; the public getters add one for display.
      */
-    public Stage(GameController controller, int chapter, int level, int money) {
+    public Stage(GameScene2 controller, int chapter, int level, int money) {
         hudOffset = 71;
         timeLimit = 60;
         frameThreshold = 20;
@@ -165,7 +165,7 @@ public final class Stage {
         return hook;
     }
 
-    public final ScoreBoard getHud() {
+    public final MoneyHud getHud() {
         return scoreBoard;
     }
 
@@ -174,7 +174,7 @@ public final class Stage {
      */
     public final void addMoney(int i) {
         money += i;
-        scoreBoard.addScore(i);
+        scoreBoard.setValue(i);
     }
 
     public final void moveActors(int i) {
@@ -183,7 +183,7 @@ public final class Stage {
 
     public final void markFinished() {
         finished = true;
-        scoreBoard.finish();
+        scoreBoard.stopAnimation();
     }
 
     public final boolean isFinished() {
@@ -196,7 +196,7 @@ public final class Stage {
      */
     public final void suspend() {
         pending = true;
-        scoreBoard.pause();
+        scoreBoard.highlightCursor();
     }
 
     public final void showPopup(short x, short y) {
@@ -279,25 +279,25 @@ public final class Stage {
             ioexception.printStackTrace();
         }
         // Progress is reported at fixed steps of 50 to 80 while loading.
-        controller.setProgress(50);
+        controller.setState(50);
         ModuleRegistry.getInstance().resetAll();
         backdrop = new TitleBar(backdropId);
         backdrop.load();
-        scoreBoard = new ScoreBoard(hudOffset);
-        scoreBoard.setSpecialStage(!pending);
-        scoreBoard.init();
-        controller.setProgress(60);
+        scoreBoard = new MoneyHud(hudOffset);
+        scoreBoard.setShowCursor(!pending);
+        scoreBoard.loadResources();
+        controller.setState(60);
         hook = new Hook(this, GameScene.screenWidth / 2, hudOffset);
         hook.init();
-        controller.setProgress(70);
+        controller.setState(70);
         actorManager.updateObjects();
-        controller.setProgress(80);
+        controller.setState(80);
         uiLayer = new MapScreen(this);
         dialogIcon = new AnimationPlayer(17);
         dialogIcon.playSound();
         hintIcon = new AnimationPlayer(18);
         hintIcon.playSound();
-        textBox = new ConfirmDialog();
+        textBox = new MessageBox();
         textBox.loadImages();
         // A stage script shows first; the purchase check then runs when that text closes.
         if (textActive) {
@@ -309,7 +309,7 @@ public final class Stage {
         try {
             uiLayer.onExit();
         }
-        catch (IOException ioexception1) {
+        catch (Exception ioexception1) {
             ioexception1.printStackTrace();
         }
     }
@@ -319,7 +319,7 @@ public final class Stage {
         hook.render(g);
         actorManager.renderSprites(g);
         uiLayer.render(g);
-        scoreBoard.render(g);
+        scoreBoard.paint(g);
         if (popup != null)
             popup.paint(g);
         if (textActive) {
@@ -346,12 +346,12 @@ public final class Stage {
                         if (reviveAvailable)
                             if (PaymentManager.getInstance().confirmPurchase("\u590D\u6D3B\u6536\u8D39", 6, 1, 2)) {
                                 PaymentManager.getInstance().handleKey(2);
-                                controller.restartLevel(chapter, level, money + reviveScore);
+                                controller.pushGame(chapter, level, money + reviveScore);
                             } else {
-                                controller.showGameOver();
+                                controller.pushShop();
                             }
-                    } else if ((i & KeyCodes.BACK) != 0 && reviveAvailable)
-                        controller.showGameOver();
+                    } else if ((i & KeyCodes.SOFT_RIGHT) != 0 && reviveAvailable)
+                        controller.pushShop();
             } else if ((i & KeyCodes.FIRE) != 0) {
                 if (itemOffered) {
                     // Buying the item adds 10 to module 2.
@@ -373,22 +373,22 @@ public final class Stage {
 
                         PaymentManager.getInstance().handleKey(4);
                     } else {
-                        controller.showGameOver();
+                        controller.pushShop();
                     }
-            } else if ((i & KeyCodes.BACK) != 0 && levelUnlocked) {
-                controller.showGameOver();
+            } else if ((i & KeyCodes.SOFT_RIGHT) != 0 && levelUnlocked) {
+                controller.pushShop();
             }
             textBox.handleKey(i);
         } else if (!finished)
             if (inputLocked) {
                 uiLayer.update(i);
-            } else if ((i & KeyCodes.UP) != 0 || (i & KeyCodes.DOWN) != 0 || (i & KeyCodes.LEFT) != 0) {
+            } else if ((i & KeyCodes.FIRE) != 0 || (i & KeyCodes.NUM5) != 0 || (i & KeyCodes.DOWN) != 0) {
                 hook.release();
-            } else if ((i & KeyCodes.RIGHT) != 0 || (i & KeyCodes.SELECT) != 0) {
-                // With a catch on the hook, module 2 is used if available; otherwise its purchase
+            } else if ((i & KeyCodes.UP) != 0) {
+                // With a catch on the hook, module 2 is used if one is owned; otherwise its purchase
                 // is offered once until the box closes.
                 if (hook.hasCaught()) {
-                    if (ModuleRegistry.getInstance().getModule(2).isAvailable()) {
+                    if (ModuleRegistry.getInstance().getModule(2).getCount() > 0) {
                         ModuleRegistry.getInstance().getModule(2).apply(this);
                     } else if (!itemOffered) {
                         itemOffered = true;
@@ -400,7 +400,7 @@ public final class Stage {
                     }
                 } else {
                     // Pressing with nothing caught counts as a miss on the score board.
-                    scoreBoard.onMiss();
+                    scoreBoard.startBlink();
                 }
             }
     }
@@ -510,11 +510,11 @@ public final class Stage {
                         if (actorManager.isSpecial()) {
                             // Ends the game once chapter * 10 + level + 1 reaches 40.
                             if (chapter * 10 + (level + 1) >= 40)
-                                controller.showEnding();
+                                controller.pushPauseMenu();
                             else
-                                controller.loadLevel(nextChapter, nextLevel, money);
+                                controller.pushDialog(nextChapter, nextLevel, money);
                         } else {
-                            controller.loadLevel(nextChapter, nextLevel, money);
+                            controller.pushDialog(nextChapter, nextLevel, money);
                         }
                 } else if (!reviveAvailable) {
                     reviveAvailable = true;

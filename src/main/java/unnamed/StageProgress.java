@@ -35,7 +35,7 @@ public final class StageProgress {
                 reader.readBit();
             }
 
-        } catch (IOException ioexception) {
+        } catch (Exception ioexception) {
             ioexception.printStackTrace();
         }
     }

@@ -13,8 +13,8 @@ public final class StoneItem extends ItemBase {
     * Moves sprites whose column equals param 0 to param 2, and those equal to param 1 to param 3.
     * Each sprite changes at most once per call because of the else-if.
     */
-   public final void applyUpgrade(Stage stage) {
-      super.applyUpgrade(stage);
+   public final void apply(Stage stage) {
+      super.apply(stage);
       if (stage != null && stage.getActorManager() != null) {
          for (int i = 0; i < stage.getActorManager().getSprites().length; i++) {
             if (stage.getActorManager().getSprites()[i] != null) {
@@ -32,7 +32,7 @@ public final class StoneItem extends ItemBase {
     * Restores columns based on getPreviousColumn: param 0 goes back to param 0 and param 1 goes
     * back to param 1. Other sprites are left as they are.
     */
-   public final void applyDowngrade(Stage stage) {
+   public final void remove(Stage stage) {
       if (stage != null && stage.getActorManager() != null) {
          for (int i = 0; i < stage.getActorManager().getSprites().length; i++) {
             if (stage.getActorManager().getSprites()[i] != null) {

@@ -27,17 +27,17 @@ public final class TitleBar {
 
    public int getTitleWidth() {
       // The left x of the centered body icon, not its width.
-      return (BaseScreen.screenWidth - this.bodyIcon.getWidth()) / 2;
+      return (GameScene.screenWidth - this.bodyIcon.getWidth()) / 2;
    }
 
    public void paint(Graphics g) {
       // The body sits gap pixels below the title. The bar overlaps the title's bottom by barOffset
       // pixels.
-      this.bodyIcon.draw(g, (BaseScreen.screenWidth - this.bodyIcon.getWidth()) / 2, this.titleIcon.getHeight() + this.gap, 0);
-      this.titleIcon.draw(g, (BaseScreen.screenWidth - this.titleIcon.getWidth()) / 2, 0, 0);
+      this.bodyIcon.draw(g, (GameScene.screenWidth - this.bodyIcon.getWidth()) / 2, this.titleIcon.getHeight() + this.gap, 0);
+      this.titleIcon.draw(g, (GameScene.screenWidth - this.titleIcon.getWidth()) / 2, 0, 0);
 
       // Tile the bar across the whole screen width.
-      for(int i = 0; i < (BaseScreen.screenWidth / this.barTile.getWidth() == 0?BaseScreen.screenWidth / this.barTile.getWidth():BaseScreen.screenWidth / this.barTile.getWidth() + 1); ++i) {
+      for(int i = 0; i < (GameScene.screenWidth / this.barTile.getWidth() == 0?GameScene.screenWidth / this.barTile.getWidth():GameScene.screenWidth / this.barTile.getWidth() + 1); ++i) {
          this.barTile.draw(g, i * this.barTile.getWidth(), this.titleIcon.getHeight() - this.barOffset, 0);
       }
 

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Graphics;
 /*
  * Title screen: shows a background and moves to the main menu on a key press.
  */
-public final class TitleScreen extends BaseScreen
+public final class TitleScreen extends GameScene
 {
-    private Sprite background;
-    private AppMain owner;
+    private Icon background;
+    private GameThread owner;
 
-    public TitleScreen(AppMain parent)
+    public TitleScreen(GameThread parent)
     {
         super(parent);
         owner = parent;
@@ -23,23 +23,23 @@ public final class TitleScreen extends BaseScreen
      */
     public final void onEnter()
     {
-        Settings.load();
-        Settings.setSoundEnabled(true);
+        SoundManager.getInstance();
+        SoundManager.setPaused(false);
     }
 
     public final void onExit()
     {
-        Settings.load();
-        Settings.setSoundEnabled(false);
+        SoundManager.getInstance();
+        SoundManager.setPaused(true);
     }
 
     public final void load() throws IOException
     {
         // The Sprite constructor and playEffect queue the background's assets, which loadPending
         // then loads.
-        background=new Sprite(6);
+        background=new Icon(6);
         background.playEffect();
-        GameEngine.getInstance().loadPending("/big/resources/");
+        ResourceManager.getInstance().loadPending("/big/resources/");
     }
 
     public final void unload()
@@ -50,7 +50,7 @@ public final class TitleScreen extends BaseScreen
     public final void handleKey(int keyCode)
     {
         // Any one of fire, game A, game B or left soft key opens the main menu.
-        if ((keyCode & KeyCodes.fire) != 0 || (keyCode & KeyCodes.gameA) != 0 || (keyCode & KeyCodes.gameB) != 0 || (keyCode & KeyCodes.softLeft) != 0)
+        if ((keyCode & KeyCodes.FIRE) != 0 || (keyCode & KeyCodes.NUM1) != 0 || (keyCode & KeyCodes.NUM3) != 0 || (keyCode & KeyCodes.SOFT_LEFT) != 0)
         {
             owner.setScene(new MainMenu(owner));
         }

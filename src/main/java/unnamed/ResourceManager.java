@@ -3,9 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class GameEngine
+public final class ResourceManager
 {
     private SpriteSheet[] pictures;
     private SpriteGroup[] actorSets;
@@ -15,7 +16,7 @@ public final class GameEngine
     private short[] picFrameIndex;
     private short[] aniIndex;
     private short[] aniFrameIndex;
-    private static GameEngine instance;
+    private static ResourceManager instance;
     private boolean[] picDirty;
     private boolean[][] actorDirty;
     private boolean[][] aniDirty;
@@ -28,9 +29,9 @@ public final class GameEngine
     private Decoder[] picDecoders;
     private Decoder[][] actorDecoders;
     private Decoder[][] aniDecoders;
-    private EngineComponent someScene;
+    private GameScene someScene;
 
-    public GameEngine()
+    public ResourceManager()
     {
         super();
         // This local array is never stored or read after it is built.
@@ -38,17 +39,17 @@ public final class GameEngine
         someScene = new NullScene(this);
     }
 
-    public static GameEngine getInstance()
+    public static ResourceManager getInstance()
     {
         if (instance == null)
         {
-            GameEngine engine;
-            instance=engine = new GameEngine();
+            ResourceManager engine;
+            instance=engine = new ResourceManager();
         }
         return instance;
     }
 
-    public final Drawer getCanvasHelper()
+    public final Canvas getCanvasHelper()
     {
         return null;
     }
@@ -63,7 +64,7 @@ public final class GameEngine
             InputStream headerStream = getClass().getResourceAsStream(prefix);
 
             // resource index: picture, actor and animation tables and the colour set count
-            DataReader headerReader=new DataReader(headerStream);
+            BitReader headerReader=new BitReader(headerStream);
             int pictureCount = headerReader.readInt();
             pictures = new SpriteSheet[pictureCount];
             picDirty = new boolean[pictureCount];
@@ -152,7 +153,7 @@ public final class GameEngine
      * Loads the marked assets in this order: animations, actors, colour sets, then pictures.
      * Colour sets run before pictures so that a promoted sheet clears its picture flag first.
      */
-    public final void loadPending(String prefix) throws IOException
+    public final void loadPending(String prefix)
     {
         StringBuffer buffer = new StringBuffer();
 
@@ -175,7 +176,7 @@ public final class GameEngine
                         buffer.append(BIN_EXT);
                         animations[i] = AnimationSet.load(this, getClass().getResourceAsStream(buffer.toString()));
                     }
-                    animations[i].loadFrame(j, aniDecoders[i][j]);
+                    animations[i].emitParts(j, aniDecoders[i][j]);
                     dirtyFrames[j] = false;
                     // Clearing the flag and the decoder makes each request a one-shot.
                     aniDecoders[i][j] = null;
@@ -198,7 +199,7 @@ public final class GameEngine
                         buffer.append(ACTOR_PREFIX);
                         buffer.append(i);
                         buffer.append(BIN_EXT);
-                        actorSets[i] = SpriteGroup.load(this, getClass().getResourceAsStream(buffer.toString()));
+                        actorSets[i] = SpriteGroup.read(this, getClass().getResourceAsStream(buffer.toString()));
                     }
                     actorSets[i].notifyChildren(j, actorDecoders[i][j]);
                     dirtyActors[j] = false;
@@ -220,7 +221,7 @@ public final class GameEngine
                     buffer.append(i);
                     buffer.append(BIN_EXT);
                     InputStream inputStream = getClass().getResourceAsStream(buffer.toString());
-                    DataReader dataReader = new DataReader(inputStream);
+                    BitReader dataReader = new BitReader(inputStream);
                     // Colour file layout: picture id, key length, key bytes, promote bit. Its
                     // picture is then decoded with CryptoFilter and that key.
                     try {
@@ -357,32 +358,32 @@ public final class GameEngine
      */
     public final short[] getAniShorts(int index)
     {
-        return animations[aniIndex[index]].shorts[aniFrameIndex[index]];
+        return animations[aniIndex[index]].partGroups[aniFrameIndex[index]];
     }
 
     public final byte[] getAniBytes(int index)
     {
-        return (animations[aniIndex[index]].bytes[aniFrameIndex[index]]);
+        return (animations[aniIndex[index]].partGroupFlags[aniFrameIndex[index]]);
     }
 
     public final int getAniOffsetX(int aniIndex, int frameIndex, int direction)
     {
-        return animations[this.aniIndex[aniIndex]].getOffsetX(frameIndex, direction);
+        return animations[this.aniIndex[aniIndex]].getMinX(frameIndex, direction);
     }
 
     public final int getAniOffsetY(int aniIndex, int frameIndex, int direction)
     {
-        return animations[this.aniIndex[aniIndex]].getOffsetY(frameIndex, direction);
+        return animations[this.aniIndex[aniIndex]].getMinY(frameIndex, direction);
     }
 
     public final int getAniWidth(int aniIndex, int frameIndex, int direction)
     {
-        return animations[this.aniIndex[aniIndex]].getWidth(frameIndex, direction);
+        return animations[this.aniIndex[aniIndex]].getSpanX(frameIndex, direction);
     }
 
     public final int getAniHeight(int aniIndex, int frameIndex, int direction)
     {
-        return animations[this.aniIndex[aniIndex]].getHeight(frameIndex, direction);
+        return animations[this.aniIndex[aniIndex]].getSpanY(frameIndex, direction);
     }
 
     public final int getActorOffsetX(int index)
@@ -414,7 +415,7 @@ public final class GameEngine
 
     public final void drawAni(Graphics gfx, int index, int x, int y, int direction, int anchor)
     {
-        animations[aniIndex[index]].draw(gfx, x, y, direction, anchor);
+        animations[aniIndex[index]].paint(gfx, anchor, x, y, direction);
     }
 
     public final void drawActorTransform(Graphics gfx, int index, int direction, int row, int col, int clipY, int clipX, int clipW, int clipH)
@@ -433,8 +434,8 @@ public final class GameEngine
      *   |y1+h1/2 - (y2+h2/2)| < h1/2 + h2/2
      */
     public final boolean hitTest(
-        Animation animation1, int z1, int x1, int y1, byte dir1,
-        Animation animation2, int z2, int x2, int y2, byte dir2)
+        AnimationPlayer animation1, int z1, int x1, int y1, byte dir1,
+        AnimationPlayer animation2, int z2, int x2, int y2, byte dir2)
     {
         short aniIndex1 = aniIndex[animation1.getSpriteId()];
         int frameIndex1 = animation1.getCurrentFrame();
@@ -448,22 +449,22 @@ public final class GameEngine
         AnimationSet anim1 = animations[aniIndex1];
         AnimationSet anim2 = animations[aniIndex2];
 
-        for (int i = 0; i < anim1.flags[frameIndex1].length; i++) {
-            if (anim1.isSet(frameIndex1, i) == 1) {
-                for (int j = 0; j < anim2.flags[frameIndex2].length; j++) {
-                    if (anim2.isSet(frameIndex2, j) == 1) {
-                        int ox1 = anim1.offsetX(frameIndex1, i, dirIndex1) + x1;
-                        int w1 = anim1.width(frameIndex1, i, dirIndex1);
-                        int ox2 = anim2.offsetX(frameIndex2, j, dirIndex2) + x2;
-                        int w2 = anim2.width(frameIndex2, j, dirIndex2);
+        for (int i = 0; i < anim1.frameParts[frameIndex1].length; i++) {
+            if (anim1.getPartFlag(frameIndex1, i) == 1) {
+                for (int j = 0; j < anim2.frameParts[frameIndex2].length; j++) {
+                    if (anim2.getPartFlag(frameIndex2, j) == 1) {
+                        int ox1 = anim1.getPartX(frameIndex1, i, dirIndex1) + x1;
+                        int w1 = anim1.getPartWidth(frameIndex1, i, dirIndex1);
+                        int ox2 = anim2.getPartX(frameIndex2, j, dirIndex2) + x2;
+                        int w2 = anim2.getPartWidth(frameIndex2, j, dirIndex2);
 
                         // The x test runs first, so the y data is read only for pairs whose x
                         // ranges overlap. Halving with >> 1 rounds odd sizes down.
                         if (Math.abs(ox1 + (w1 >> 1) - (ox2 + (w2 >> 1))) < (w1 >> 1) + (w2 >> 1)) {
-                            int oy1 = anim1.offsetY(frameIndex1, i, dirIndex1) + y1;
-                            int h1 = anim1.height(frameIndex1, i, dirIndex1);
-                            int oy2 = anim2.offsetY(frameIndex2, j, dirIndex2) + y2;
-                            int h2 = anim2.height(frameIndex2, j, dirIndex2);
+                            int oy1 = anim1.getPartY(frameIndex1, i, dirIndex1) + y1;
+                            int h1 = anim1.getPartHeight(frameIndex1, i, dirIndex1);
+                            int oy2 = anim2.getPartY(frameIndex2, j, dirIndex2) + y2;
+                            int h2 = anim2.getPartHeight(frameIndex2, j, dirIndex2);
 
                             if (Math.abs(oy1 + (h1 >> 1) - (oy2 + (h2 >> 1))) < (h1 >> 1) + (h2 >> 1)) {
                                 return true;
