@@ -59,10 +59,20 @@ public class JobsTest {
         assertTrue(stage.getHook().hasCaught());
     }
 
+    /** Starts GameThread's own loop on the scene and waits until the scene has loaded. */
+    private void loop(GameScene scene) throws Exception {
+        thread.setScene(scene);
+        thread.start3();
+        for (int i = 0; i < 100 && !scene.isLoaded(); i++) {
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void musicQuestionTurnsMusicOnOrLeavesItOff() throws Exception {
         Play.press(Play.open(new SoundOptionScreen(thread)), KeyCodes.KEY_SOFT_LEFT);
         assertTrue(SoundManager.soundEnabled);
+        assertEquals("/soundResources/UI.mid", Play.field(MusicPlayer.class, "currentName"));
         assertTrue(Play.next() instanceof MainMenu);
         Play.press(Play.open(new SoundOptionScreen(thread)), KeyCodes.KEY_SOFT_RIGHT);
         assertFalse(SoundManager.soundEnabled);
@@ -132,11 +142,7 @@ public class JobsTest {
     public void exitStopsMusicAndLoop() throws Exception {
         SoundManager.soundEnabled = true;
         MainMenu menu = new MainMenu(thread);
-        thread.setScene(menu);
-        thread.start3();
-        for (int i = 0; i < 100 && !menu.isLoaded(); i++) {
-            Thread.sleep(50);
-        }
+        loop(menu);
         thread.keyPressed(KeyCodes.KEY_LEFT);
         Thread.sleep(300);
         thread.keyPressed(KeyCodes.KEY_FIRE);
@@ -395,11 +401,7 @@ public class JobsTest {
     public void pauseStopsLoopAndMusicAndResumeGoesOn() throws Exception {
         SoundManager.soundEnabled = true;
         MainMenu menu = new MainMenu(thread);
-        thread.setScene(menu);
-        thread.start3();
-        for (int i = 0; i < 100 && !menu.isLoaded(); i++) {
-            Thread.sleep(50);
-        }
+        loop(menu);
         thread.pause();
         assertEquals(Boolean.FALSE, Play.field(MusicPlayer.class, "enabled"));
         thread.keyPressed(KeyCodes.KEY_RIGHT);
