@@ -157,6 +157,26 @@ public class RulesTest {
     }
 
     @Test
+    public void diamondAndLuckyGrassChangeTheirColumnsAndTurnThemBack() throws Exception {
+        Stage stage = (Stage) Play.field(Play.open(new GameScene2(Play.thread, 0, 1, 0)), "level");
+        ActorInstance diamond = stage.getActors()[5];
+        ActorInstance bag = stage.getActors()[8];
+        ItemBase[] items = ModuleRegistry.getInstance().getModules();
+        items[0].addCount(1);
+        items[3].addCount(1);
+        items[0].useItem(stage);
+        items[3].useItem(stage);
+        ModuleRegistry.getInstance().dispatch(stage);
+        assertEquals(5, diamond.getColumn());
+        assertEquals(9, bag.getColumn());
+        for (int frame = 0; frame < 300; frame++) {
+            ModuleRegistry.getInstance().dispatch(stage);
+        }
+        assertEquals(4, diamond.getColumn());
+        assertEquals(8, bag.getColumn());
+    }
+
+    @Test
     public void stageTableGivesEachStageItsGoalAndBossFlag() {
         StageProgress stage = new StageProgress(1, 3);
         assertEquals(880, stage.getScore());
