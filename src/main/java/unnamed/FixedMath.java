@@ -34,7 +34,7 @@ public abstract class FixedMath
 	 * Round a fixed point value to an int.
 	 *
 	 * @param input fixed point value to round
-	 * @return input moved by one half away from zero, shifted down to an int
+	 * @return input moved by one half away from zero, divided down to an int
 	 */
 	public static int round(int input) {
 		int function_result = 0;
@@ -46,9 +46,9 @@ public abstract class FixedMath
 		else
 			half = divide( (5 << fracBits), (10 << fracBits));
 
-		// Example: 1.5 is 6144, plus the half 2048 gives 8192, which shifts down to 2; -1.5 gives
-		// (-6144 - 2048) >> 12 = -2.
-		function_result = (input + half) >> fracBits;
+		// Example: 1.5 is 6144, plus the half 2048 gives 8192, which divides down to 2; -1.5 gives
+		// (-6144 - 2048) / 4096 = -2, and -1.0 gives -6144 / 4096 = -1, since division truncates.
+		function_result = (input + half) / (1 << fracBits);
 
 		return function_result;
 	}

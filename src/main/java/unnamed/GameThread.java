@@ -16,8 +16,8 @@ public final class GameThread implements Runnable {
     private OverlayScene overlay;
     private KeyState keyInput;
     private EventQueue pointerInput;
-    private boolean paused = false;
-    private boolean running = false;
+    private volatile boolean paused = false;
+    private volatile boolean running = false;
     private long frameStart;
     private long frameTime;
     private int frameDelay;
@@ -123,13 +123,13 @@ public final class GameThread implements Runnable {
 
     public final void pointerDragged(int x, int y) {
         if (this.currentScene != null && this.currentScene.isLoaded()) {
-            this.pointerInput.queueUp(x, y);
+            this.pointerInput.queueMove(x, y);
         }
     }
 
     public final void pointerReleased(int x, int y) {
         if (this.currentScene != null && this.currentScene.isLoaded()) {
-            this.pointerInput.queueMove(x, y);
+            this.pointerInput.queueUp(x, y);
         }
     }
 

@@ -163,8 +163,8 @@ public final class HudPanel {
         timeIcon2.draw(g, iconX, this.barY + (this.barHeight - timeIcon2.getHeight()) / 2, 0);
         if (time < 10) {
             this.nowMoneyDigits.drawDigits(g, digitX, this.barY + (this.barHeight - this.nowMoneyDigits.getDigitHeight()) / 2, 0, 20);
-            // Steps past the leading zero by one glyph width, taken from the target image strip.
-            digitX += this.targetMoneyImage.getWidth() / 10;
+            // Steps past the leading zero by one glyph width of the strip that drew it.
+            digitX += this.nowMoneyDigits.getDigitWidth();
         }
 
         this.nowMoneyDigits.drawDigits(g, digitX, this.barY + (this.barHeight - this.nowMoneyDigits.getDigitHeight()) / 2, time, 20);

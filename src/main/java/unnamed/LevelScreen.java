@@ -366,7 +366,7 @@ public final class LevelScreen extends GameScene {
          // Single-digit level numbers get a leading zero.
          if(this.losingLevel + 1 < 10) {
             this.moneys.drawDigits(g, numberX, this.levelNumY, 0, 20);
-            numberX += this.times.getDigitWidth();
+            numberX += this.moneys.getDigitWidth();
          }
 
          this.moneys.drawDigits(g, numberX, this.levelNumY, this.losingLevel + 1, 20);

@@ -80,6 +80,8 @@ public final class MusicPlayer
                 } catch (Exception exception)
                 {
                     exception.printStackTrace();
+                    // A player that did not start is dropped, so the next call makes a new one.
+                    stop();
                 }
             }
         }
@@ -91,13 +93,13 @@ public final class MusicPlayer
         {
             try
             {
-                // 200 is REALIZED and 100 is UNREALIZED; a player in those states is dropped here
-                // without deallocate or close.
+                // 200 is REALIZED and 100 is UNREALIZED; a player in those states needs no
+                // deallocate, only close.
                 if (player.getState() != 200 && player.getState() != 100)
                 {
                     player.deallocate();
-                    player.close();
                 }
+                player.close();
                 player = null;
             } catch (Exception exception)
             {

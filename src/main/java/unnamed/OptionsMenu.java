@@ -120,8 +120,8 @@ public final class OptionsMenu extends Widget {
                     return;
                 case 2:
                     if (soundEnabled) {
-                        // Sound is toggled by swapping the icon and the local flag; only the click
-                        // sound is played here.
+                        // Sound is toggled by swapping the icon and the local flag; toggleMusic
+                        // flips the global setting and starts or stops the music.
                         optionIcons[selectedIndex] = uncheckedIcon;
                         soundEnabled = false;
                         SoundManager soundManager = SoundManager.getInstance();

@@ -247,6 +247,7 @@ public final class ResourceManager
                         }
                     } catch (IOException ioexception) {
                         ioexception.printStackTrace();
+                        dataReader.close();
                     }
                     // Cleared even after an IOException, so a failed colour set is not tried again
                     // until it is requested again.

@@ -318,9 +318,9 @@ public final class SpriteGroup {
                     // The rectangle is clipped to itself plus one pixel on each side. The width
                     // and height passed here are already swapped, and paintRect swaps them again
                     // for odd directions.
-                    group.paintRect(graphics1, s2, x1, y1, dir, x1, y1, group.heights[s2], group.widths[s2]);
+                    group.paintRect(graphics1, s2, x1, y1, dir, x1 - 1, y1 - 1, group.heights[s2] + 2, group.widths[s2] + 2);
                 } else {
-                    group.paintRect(graphics1, s2, x1, y1, dir, x1, y1, group.widths[s2], group.heights[s2]);
+                    group.paintRect(graphics1, s2, x1, y1, dir, x1 - 1, y1 - 1, group.widths[s2] + 2, group.heights[s2] + 2);
                 }
 
             }

@@ -272,6 +272,7 @@ public final class Stage {
                 pending = false;
             else
                 pending = true;
+            reader.close();
         }
         catch (IOException ioexception) {
             // On a read failure the later steps still run with whatever fields were set before the

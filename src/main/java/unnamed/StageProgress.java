@@ -34,6 +34,7 @@ public final class StageProgress {
                 reader.readInt();
                 reader.readBit();
             }
+            reader.close();
 
         } catch (Exception ioexception) {
             ioexception.printStackTrace();

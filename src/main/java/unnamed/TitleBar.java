@@ -37,7 +37,7 @@ public final class TitleBar {
       this.titleIcon.draw(g, (GameScene.screenWidth - this.titleIcon.getWidth()) / 2, 0, 0);
 
       // Tile the bar across the whole screen width.
-      for(int i = 0; i < (GameScene.screenWidth / this.barTile.getWidth() == 0?GameScene.screenWidth / this.barTile.getWidth():GameScene.screenWidth / this.barTile.getWidth() + 1); ++i) {
+      for(int i = 0; i < (GameScene.screenWidth % this.barTile.getWidth() == 0?GameScene.screenWidth / this.barTile.getWidth():GameScene.screenWidth / this.barTile.getWidth() + 1); ++i) {
          this.barTile.draw(g, i * this.barTile.getWidth(), this.titleIcon.getHeight() - this.barOffset, 0);
       }
 

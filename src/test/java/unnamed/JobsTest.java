@@ -324,6 +324,10 @@ public class JobsTest {
         OptionsMenu options = (OptionsMenu) Play.field(scene, "titleScreen");
         Play.press(scene, KeyCodes.KEY_SOFT_RIGHT, KeyCodes.KEY_DOWN, KeyCodes.KEY_DOWN, KeyCodes.KEY_FIRE);
         assertTrue(SoundManager.soundEnabled);
+        // the sound-on label's outline keeps its right column and bottom row
+        Play.g.setClip(0, 0, 240, 320);
+        ((Icon[]) Play.field(options, "optionIcons"))[2].draw(Play.g, 0, 0, 0);
+        assertEquals(0, Play.pixel(55, 14));
         Play.press(scene, KeyCodes.KEY_UP, KeyCodes.KEY_FIRE);
         HelpScreen help = (HelpScreen) Play.field(options, "popup");
         assertTrue(help.isActive());

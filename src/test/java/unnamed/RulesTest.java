@@ -36,6 +36,7 @@ public class RulesTest {
         assertEquals(10, FixedMath.round(PolarMath.offsetX(FixedMath.toFixed(10), FixedMath.toFixed(0))));
         assertEquals(0, FixedMath.round(PolarMath.offsetY(FixedMath.toFixed(10), FixedMath.toFixed(0))));
         assertEquals(10, FixedMath.round(PolarMath.offsetY(FixedMath.toFixed(10), FixedMath.toFixed(90))));
+        assertEquals(-10, FixedMath.round(PolarMath.offsetX(FixedMath.toFixed(10), FixedMath.toFixed(180))));
     }
 
     @Test
