@@ -202,7 +202,7 @@ public final class LevelScreen extends GameScene {
             this.dialog.advanceState();
          }
       } else if(this.dialog.isClosed()) {
-         this.display.setScene(new GameScene2(this.display, this.stage, this.losingLevel, this.level));
+         this.display.setScene(new GameController(this.display, this.stage, this.losingLevel, this.level));
       } else if(this.dialog.isOpen()) {
          this.dialog.advanceState();
          this.display.setScene(new MainMenu(this.display));

@@ -25,10 +25,10 @@ public final class OptionsMenu extends Widget {
     private HelpScreen popup;
     private Font font;
     private Stage parent;
-    private GameScene2 owner;
+    private GameController owner;
     private MessageBox confirmDialog;
 
-    public OptionsMenu(GameScene2 owner) {
+    public OptionsMenu(GameController owner) {
         this.owner = owner;
         panel = new HudPanel();
         itemCount = 4;
@@ -144,7 +144,7 @@ public final class OptionsMenu extends Widget {
                         confirmPending = false;
                         SoundManager soundManager = SoundManager.getInstance();
                         soundManager.playTrack(2);
-                        owner.pushShop();
+                        owner.returnToMenu();
                         return;
                     }
                     // A new confirmation starts only when the dialog allows it; the state is then

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Stage {
 
-    private GameScene2 controller;
+    private GameController controller;
 
     private TitleBar backdrop;
 
@@ -102,7 +102,7 @@ public final class Stage {
     /**
      * Chapter and level are zero-based here; the public getters add one for display.
      */
-    public Stage(GameScene2 controller, int chapter, int level, int money) {
+    public Stage(GameController controller, int chapter, int level, int money) {
         hudOffset = 71;
         timeLimit = 60;
         frameThreshold = 20;
@@ -347,12 +347,12 @@ public final class Stage {
                         if (reviveAvailable)
                             if (PaymentManager.getInstance().confirmPurchase("\u590D\u6D3B\u6536\u8D39", 6, 1, 2)) {
                                 PaymentManager.getInstance().handleKey(2);
-                                controller.pushGame(chapter, level, money + reviveScore);
+                                controller.restartLevel(chapter, level, money + reviveScore);
                             } else {
-                                controller.pushShop();
+                                controller.returnToMenu();
                             }
                     } else if ((i & KeyCodes.SOFT_RIGHT) != 0 && reviveAvailable)
-                        controller.pushShop();
+                        controller.returnToMenu();
             } else if ((i & KeyCodes.FIRE) != 0) {
                 if (itemOffered) {
                     // Buying the item adds 10 to module 2.
@@ -374,10 +374,10 @@ public final class Stage {
 
                         PaymentManager.getInstance().handleKey(4);
                     } else {
-                        controller.pushShop();
+                        controller.returnToMenu();
                     }
             } else if ((i & KeyCodes.SOFT_RIGHT) != 0 && levelUnlocked) {
-                controller.pushShop();
+                controller.returnToMenu();
             }
             textBox.handleKey(i);
         } else if (!finished)
@@ -511,11 +511,11 @@ public final class Stage {
                         if (actorManager.isSpecial()) {
                             // Ends the game once chapter * 10 + level + 1 reaches 40.
                             if (chapter * 10 + (level + 1) >= 40)
-                                controller.pushPauseMenu();
+                                controller.showEnding();
                             else
-                                controller.pushDialog(nextChapter, nextLevel, money);
+                                controller.loadLevel(nextChapter, nextLevel, money);
                         } else {
-                            controller.pushDialog(nextChapter, nextLevel, money);
+                            controller.loadLevel(nextChapter, nextLevel, money);
                         }
                 } else if (!reviveAvailable) {
                     reviveAvailable = true;

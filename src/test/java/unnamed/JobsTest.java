@@ -20,11 +20,11 @@ public class JobsTest {
     }
 
     private Stage play(int chapter, int level, int money) throws Exception {
-        return (Stage) Play.field(Play.open(new GameScene2(thread, chapter, level, money)), "level");
+        return (Stage) Play.field(Play.open(new GameController(thread, chapter, level, money)), "stage");
     }
 
-    private static GameScene2 sceneOf(Stage stage) throws Exception {
-        return (GameScene2) Play.field(stage, "controller");
+    private static GameController sceneOf(Stage stage) throws Exception {
+        return (GameController) Play.field(stage, "controller");
     }
 
     private static MessageBox textBox(Stage stage) throws Exception {
@@ -51,7 +51,7 @@ public class JobsTest {
 
     /** Drops the hook with OK and runs frames until it holds a catch. */
     private static void catchSomething(Stage stage) throws Exception {
-        GameScene2 scene = sceneOf(stage);
+        GameController scene = sceneOf(stage);
         Play.press(scene, KeyCodes.KEY_FIRE);
         for (int i = 0; i < 60 && !stage.getHook().hasCaught(); i++) {
             Play.frames(scene, 1);
@@ -156,7 +156,7 @@ public class JobsTest {
         LevelScreen screen = Play.open(new LevelScreen(thread, 0, 0, 0));
         assertEquals(500, Play.field(screen, "targetMoney"));
         Play.press(screen, KeyCodes.KEY_FIRE);
-        assertTrue(Play.next() instanceof GameScene2);
+        assertTrue(Play.next() instanceof GameController);
         screen = Play.open(new LevelScreen(thread, 0, 0, 0));
         Play.press(screen, KeyCodes.KEY_SOFT_RIGHT);
         untilOpen(screen, (MessageBox) Play.field(screen, "dialog"));
@@ -184,7 +184,7 @@ public class JobsTest {
         Stage stage = play(0, 4, 0);
         stage.addMoney(stage.getGoal());
         clear(stage);
-        GameScene2 scene = sceneOf(stage);
+        GameController scene = sceneOf(stage);
         Play.frames(scene, 70);
         untilOpen(scene, textBox(stage));
         SaveStore save = new SaveStore();
@@ -202,14 +202,14 @@ public class JobsTest {
     public void missingTheGoalOffersARevive() throws Exception {
         Stage stage = play(0, 1, 0);
         stage.markFinished();
-        GameScene2 scene = sceneOf(stage);
+        GameController scene = sceneOf(stage);
         Play.frames(scene, 70);
         untilOpen(scene, textBox(stage));
         new RecordStorage().saveScore(2);
         Play.press(scene, KeyCodes.KEY_FIRE);
         GameScene again = Play.next();
-        assertTrue(again instanceof GameScene2);
-        assertEquals(1000, Play.field(again, "startVariant"));
+        assertTrue(again instanceof GameController);
+        assertEquals(1000, Play.field(again, "money"));
         assertEquals(0, new RecordStorage().loadScore());
 
         stage = play(0, 1, 0);
@@ -291,8 +291,8 @@ public class JobsTest {
         items[1].addCount(1);
         items[2].addCount(1);
         Stage stage = play(0, 1, 0);
-        GameScene2 scene = sceneOf(stage);
-        ItemShopScreen menu = (ItemShopScreen) Play.field(scene, "menuScreen");
+        GameController scene = sceneOf(stage);
+        ItemShopScreen menu = (ItemShopScreen) Play.field(scene, "itemMenu");
         MessageBox box = (MessageBox) Play.field(menu, "messageBox");
         ActorInstance stone = stage.getActors()[2];
         assertEquals(2, stone.getColumn());
@@ -320,8 +320,8 @@ public class JobsTest {
     @Test
     public void optionsMenuTogglesSoundShowsHelpAndQuits() throws Exception {
         Stage stage = play(0, 1, 0);
-        GameScene2 scene = sceneOf(stage);
-        OptionsMenu options = (OptionsMenu) Play.field(scene, "titleScreen");
+        GameController scene = sceneOf(stage);
+        OptionsMenu options = (OptionsMenu) Play.field(scene, "optionsMenu");
         Play.press(scene, KeyCodes.KEY_SOFT_RIGHT, KeyCodes.KEY_DOWN, KeyCodes.KEY_DOWN, KeyCodes.KEY_FIRE);
         assertTrue(SoundManager.soundEnabled);
         // the sound-on label's outline keeps its right column and bottom row
@@ -417,7 +417,7 @@ public class JobsTest {
         assertEquals(1, Play.field(menu, "selectedIndex"));
         thread.stop();
 
-        GameScene2 game = new GameScene2(thread, 0, 1, 0);
+        GameController game = new GameController(thread, 0, 1, 0);
         game.onExit();
         assertEquals(Boolean.FALSE, Play.field(MusicPlayer.class, "enabled"));
         game.onEnter();

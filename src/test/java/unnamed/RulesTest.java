@@ -108,7 +108,7 @@ public class RulesTest {
 
     @Test
     public void hookIsSlowedByItsCatchAndBoosted() throws Exception {
-        Stage stage = (Stage) Play.field(Play.open(new GameScene2(Play.thread, 0, 1, 0)), "level");
+        Stage stage = (Stage) Play.field(Play.open(new GameController(Play.thread, 0, 1, 0)), "stage");
         Hook hook = stage.getHook();
         ActorInstance bigGold = stage.getActors()[3];
         hook.attach(bigGold);
@@ -127,8 +127,8 @@ public class RulesTest {
 
     @Test
     public void bossStageIsLostWithoutTheBoss() throws Exception {
-        GameScene2 scene = Play.open(new GameScene2(Play.thread, 0, 9, 0));
-        Stage stage = (Stage) Play.field(scene, "level");
+        GameController scene = Play.open(new GameController(Play.thread, 0, 9, 0));
+        Stage stage = (Stage) Play.field(scene, "stage");
         stage.addMoney(stage.getGoal());
         for (int i = 0; i < stage.getActors().length; i++) {
             stage.moveActors(i);
@@ -140,7 +140,7 @@ public class RulesTest {
 
     @Test
     public void timedItemEndsOnceAfterItsTimeAndItsCountIsKept() throws Exception {
-        Stage stage = (Stage) Play.field(Play.open(new GameScene2(Play.thread, 0, 1, 0)), "level");
+        Stage stage = (Stage) Play.field(Play.open(new GameController(Play.thread, 0, 1, 0)), "stage");
         ItemBase potion = ModuleRegistry.getInstance().getModules()[4];
         potion.addCount(2);
         potion.useItem(stage);
@@ -159,7 +159,7 @@ public class RulesTest {
 
     @Test
     public void diamondAndLuckyGrassChangeTheirColumnsAndTurnThemBack() throws Exception {
-        Stage stage = (Stage) Play.field(Play.open(new GameScene2(Play.thread, 0, 1, 0)), "level");
+        Stage stage = (Stage) Play.field(Play.open(new GameController(Play.thread, 0, 1, 0)), "stage");
         ActorInstance diamond = stage.getActors()[5];
         ActorInstance bag = stage.getActors()[8];
         ItemBase[] items = ModuleRegistry.getInstance().getModules();
