@@ -57,10 +57,10 @@ public final class GameController extends GameScene {
    */
   public final void load() {
     this.optionsMenu = new OptionsMenu(this);
-    this.optionsMenu.onExit();
+    this.optionsMenu.load();
     this.setState(20);
     this.itemMenu = new ItemShopScreen();
-    this.itemMenu.onExit();
+    this.itemMenu.load();
     this.setState(40);
     this.stage = new Stage(this, this.chapter, this.level, this.money);
     this.stage.loadStage();
@@ -80,9 +80,9 @@ public final class GameController extends GameScene {
   public final void update() {
     this.stage.updateFrame();
     if (this.optionsMenu.isActive()) {
-      this.optionsMenu.onEnter();
+      this.optionsMenu.update();
     } else if (this.itemMenu.isActive()) {
-      this.itemMenu.onEnter();
+      this.itemMenu.update();
     }
 
   }
@@ -105,12 +105,12 @@ public final class GameController extends GameScene {
     this.stage.handleKey(keyCode);
     if (!this.stage.isTextActive() && !this.stage.isFinished()) {
       if (this.optionsMenu.isActive()) {
-        this.optionsMenu.update(keyCode);
+        this.optionsMenu.handleKey(keyCode);
         return;
       }
 
       if (this.itemMenu.isActive()) {
-        this.itemMenu.update(keyCode);
+        this.itemMenu.handleKey(keyCode);
         return;
       }
 

@@ -145,14 +145,14 @@ public final class HelpScreen extends Widget {
         panelY + panelHeight - closeIcon.getHeight(), 0);
   }
 
-  public final void onEnter() {
+  public final void update() {
 
   }
 
   /**
    * Loads the icons that render dereferences, so this must run before the first render.
    */
-  public final void onExit() {
+  public final void load() {
     this.toggleOnIcon = new Icon(8);
     this.toggleOnIcon.playEffect();
     this.toggleOffIcon = new Icon(9);
@@ -167,7 +167,7 @@ public final class HelpScreen extends Widget {
    * The right soft key closes the screen. UP is checked before DOWN, so UP wins when both bits are
    * set.
    */
-  public final void update(int keys) {
+  public final void handleKey(int keys) {
     if ((keys & KeyCodes.SOFT_RIGHT) != 0) {
       deactivate();
       return;

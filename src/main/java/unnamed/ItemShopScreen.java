@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Item shop overlay listing five modules; fire uses the selected item, or offers a purchase when
- * its count is zero. Assets load in onExit and layout is computed on the first render, so onExit
+ * its count is zero. Assets are created by load and layout is computed on the first render, so load
  * must run before render.
  */
 public final class ItemShopScreen extends Widget {
@@ -187,7 +187,7 @@ public final class ItemShopScreen extends Widget {
 		
 		if (!this.layoutDone) {
 			
-	         // Layout depends on itemPanel and itemIconE, which exist only after onExit, so it is
+	         // Layout depends on itemPanel and itemIconE, which exist only after load, so it is
 	         // deferred to the first paint.
 	         this.panelX = this.itemPanel.panelX + this.labelWidth;
 	         
@@ -255,8 +255,8 @@ public final class ItemShopScreen extends Widget {
 	}
 
 	/** 按键处理 */
-	public final void update(final int n) {
-		if ((n & KeyCodes.FIRE) != 0 || (n & KeyCodes.SOFT_LEFT) != 0 || (n & KeyCodes.NUM5) != 0) {
+	public final void handleKey(final int keys) {
+		if ((keys & KeyCodes.FIRE) != 0 || (keys & KeyCodes.SOFT_LEFT) != 0 || (keys & KeyCodes.NUM5) != 0) {
 			// A second fire press while a purchase prompt is pending is a confirmation, and is
 			// accepted only once the box is fully open.
 			if (this.confirmPending) {
@@ -308,7 +308,7 @@ public final class ItemShopScreen extends Widget {
 				this.messageBox.setText(sb.toString());
 				this.messageBox.advanceState();
 			}
-		} else if ((n & KeyCodes.SOFT_RIGHT) != 0) {
+		} else if ((keys & KeyCodes.SOFT_RIGHT) != 0) {
 			// Back first dismisses an open box and cancels any pending purchase; only with the box
 			// closed does it leave the shop.
 			if (!this.messageBox.isClosed()) {
@@ -321,9 +321,9 @@ public final class ItemShopScreen extends Widget {
 				this.callback.unlockInput();
 				
 			}
-		} else if ((n & KeyCodes.UP) != 0 || (n & KeyCodes.NUM2) != 0) {
+		} else if ((keys & KeyCodes.UP) != 0 || (keys & KeyCodes.NUM2) != 0) {
 			if (!this.messageBox.isClosed()) {
-				this.messageBox.handleKey(n);
+				this.messageBox.handleKey(keys);
 				return;
 			}
 			// Changing selection restarts the name scroll from the right edge.
@@ -334,9 +334,9 @@ public final class ItemShopScreen extends Widget {
 			if (this.selectedIndex < 0) {
 				this.selectedIndex = this.itemTotal - 1;
 			}
-		} else if ((n & KeyCodes.DOWN) != 0 || (n & KeyCodes.NUM8) != 0) {
+		} else if ((keys & KeyCodes.DOWN) != 0 || (keys & KeyCodes.NUM8) != 0) {
 			if (!this.messageBox.isClosed()) {
-				this.messageBox.handleKey(n);
+				this.messageBox.handleKey(keys);
 				return;
 			}
 			this.textX = this.screenWidth;
@@ -348,7 +348,7 @@ public final class ItemShopScreen extends Widget {
 		}
 	}
 
-	public final void onEnter() {
+	public final void update() {
 		// Called each frame; the name moves left by scrollStep and wraps once its whole width has
 		// left the screen.
 		this.textX -= this.scrollStep;
@@ -359,7 +359,7 @@ public final class ItemShopScreen extends Widget {
 		this.messageBox.update();
 	}
 
-	public final void onExit() {
+	public final void load() {
 		this.itemPanel = new HudPanel();
 		/** 提示框 */
 		this.messageBox = new MessageBox();

@@ -54,7 +54,7 @@ public final class MainMenu extends GameScene {
 
     public final void load() {
         popup = new HelpScreen();
-        popup.onExit();
+        popup.load();
 
         // 加载背景
         background = new Icon(5);
@@ -94,7 +94,7 @@ public final class MainMenu extends GameScene {
 
     public final void handleKey(int key) {
         if (popup.isActive()) {
-            popup.update(key);
+            popup.handleKey(key);
             // While the popup is open, all keys go to it, and the lock is cleared so the next
             // confirm press works once the popup closes.
             pressLocked=  false;

@@ -74,17 +74,17 @@ public final class MapScreen extends Widget {
       this.bottomLeftIcon.draw(g, this.leftX, this.leftY - this.bottomLeftIcon.getHeight(), 0);
    }
 
-   public final void update(int delta) {
+   public final void handleKey(int keys) {
    }
 
-   public final void onEnter() {
+   public final void update() {
    }
 
    /**
-    * Every icon used by render is created here, so render must not run before onExit has been
+    * Every icon used by render is created here, so render must not run before load has been
     * called.
     */
-   public final void onExit() {
+   public final void load() {
       this.hud = new HudPanel();
       this.waveIcon = new Icon(24);
       this.waveIcon.playEffect();

@@ -72,9 +72,9 @@ public final class OptionsMenu extends Widget {
         confirmDialog.paint(graphics);
     }
 
-    public final void update(int key) {
+    public final void handleKey(int key) {
         if (popup.isActive()) {
-            popup.update(key);
+            popup.handleKey(key);
             return;
         }
         // Keys other than confirm handle cancel and navigation; a press of any other key is
@@ -164,7 +164,7 @@ public final class OptionsMenu extends Widget {
     public final void onAttach(Stage parent) {
         this.parent = parent;
         soundEnabled = SoundManager.soundEnabled;
-        // The sound icon is set from the global flag, so onExit must have loaded checkedIcon and
+        // The sound icon is set from the global flag, so load must have loaded checkedIcon and
         // uncheckedIcon first or a null is stored.
         optionIcons[2] = uncheckedIcon;
         if (soundEnabled) {
@@ -172,7 +172,7 @@ public final class OptionsMenu extends Widget {
         }
     }
 
-    public final void onEnter() {
+    public final void update() {
         confirmDialog.update();
     }
 
@@ -180,9 +180,9 @@ public final class OptionsMenu extends Widget {
      * All icons and dialogs are created here, so this must run before render or update, which use
      * them without null checks.
      */
-    public final void onExit() {
+    public final void load() {
         popup = new HelpScreen();
-        popup.onExit();
+        popup.load();
         confirmDialog = new MessageBox();
         confirmDialog.loadImages();
         titleIcon = new Icon(37);

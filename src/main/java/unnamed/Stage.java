@@ -308,7 +308,7 @@ public final class Stage {
             checkPromoReward();
         }
         try {
-            uiLayer.onExit();
+            uiLayer.load();
         }
         catch (Exception ioexception1) {
             ioexception1.printStackTrace();
@@ -382,7 +382,7 @@ public final class Stage {
             textBox.handleKey(i);
         } else if (!finished)
             if (inputLocked) {
-                uiLayer.update(i);
+                uiLayer.handleKey(i);
             } else if ((i & KeyCodes.FIRE) != 0 || (i & KeyCodes.NUM5) != 0 || (i & KeyCodes.DOWN) != 0) {
                 hook.release();
             } else if ((i & KeyCodes.UP) != 0) {
@@ -434,7 +434,7 @@ public final class Stage {
 
             if (emptyStage)
                 markFinished();
-            uiLayer.onEnter();
+            uiLayer.update();
             if (popup != null)
                 popup.update();
             ModuleRegistry.getInstance().dispatch(this);

@@ -11,11 +11,11 @@ public abstract class Widget {
 
     public abstract void render(Graphics graphics);
 
-    public abstract void update(int currentTime);
+    public abstract void handleKey(int keys);
 
-    public abstract void onEnter();
+    public abstract void update();
 
-    public abstract void onExit();
+    public abstract void load();
 
     public final boolean isActive() {
         return this.active;
