@@ -23,12 +23,10 @@ public final class CreditsScreen extends GameScene {
    }
 
    public final void onEnter() {
-      SoundManager.getInstance();
       SoundManager.setPaused(false);
    }
 
    public final void onExit() {
-      SoundManager.getInstance();
       SoundManager.setPaused(true);
    }
 

@@ -23,12 +23,10 @@ public final class GameController extends GameScene {
    * Music is resumed on entering and paused on leaving.
    */
   public final void onEnter() {
-    SoundManager.getInstance();
     SoundManager.setPaused(false);
   }
 
   public final void onExit() {
-    SoundManager.getInstance();
     SoundManager.setPaused(true);
   }
 

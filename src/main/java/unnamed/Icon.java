@@ -34,7 +34,6 @@ public final class Icon {
         width = ResourceManager.getInstance().getActorOffsetX(id);
         height = ResourceManager.getInstance().getActorOffsetY(id);
         offset = ResourceManager.getInstance().getActorWidth(id);
-        ResourceManager.getInstance();
         metricsLoaded = true;
     }
 

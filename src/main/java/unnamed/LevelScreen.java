@@ -127,12 +127,10 @@ public final class LevelScreen extends GameScene {
    }
 
    public void onEnter() {
-      SoundManager.getInstance();
       SoundManager.setPaused(false);
    }
 
    public void onExit() {
-      SoundManager.getInstance();
       SoundManager.setPaused(true);
    }
 

@@ -43,12 +43,10 @@ public final class MainMenu extends GameScene {
     }
 
     public final void onEnter() {
-        SoundManager.getInstance();
         SoundManager.setPaused(false);
     }
 
     public final void onExit() {
-        SoundManager.getInstance();
         SoundManager.setPaused(true);
     }
 
@@ -74,8 +72,7 @@ public final class MainMenu extends GameScene {
         }
 
         setState(80);
-        SoundManager soundManager = SoundManager.getInstance();
-        soundManager.playTrack(2);
+        SoundManager.getInstance().playTrack(2);
 
         // 加载大资源
         ResourceManager.getInstance().loadPending("/big/resources/");
@@ -104,8 +101,8 @@ public final class MainMenu extends GameScene {
                     switch (selectedIndex) {
                         case 0:
                             pressLocked = false;
-                            SaveStore saveStore;
-                            (saveStore = new SaveStore()).load();
+                            SaveStore saveStore = new SaveStore();
+                            saveStore.load();
                             int valueA = saveStore.getValue(0);
                             int valueB = saveStore.getValue(1);
                             int valueC = saveStore.getValue(2);
@@ -114,8 +111,7 @@ public final class MainMenu extends GameScene {
                             if (valueA == 0 && valueB == 0) {
                                 owner.setScene(new CreditsScreen(owner));
                             } else {
-                                LevelScreen levelScreen = new LevelScreen(owner, valueA, valueB, valueC);
-                                owner.setScene((GameScene) levelScreen);
+                                owner.setScene(new LevelScreen(owner, valueA, valueB, valueC));
                             }
                             break;
                         case 1:
@@ -131,7 +127,6 @@ public final class MainMenu extends GameScene {
                             owner.setScene(new SoundOptionScreen(this.owner));
                             break;
                         case 4:
-                            SoundManager.getInstance();
                             SoundManager.stopMusic();
                             owner.stop();
                             break;

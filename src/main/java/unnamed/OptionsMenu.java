@@ -124,14 +124,12 @@ public final class OptionsMenu extends Widget {
                         // flips the global setting and starts or stops the music.
                         optionIcons[selectedIndex] = uncheckedIcon;
                         soundEnabled = false;
-                        SoundManager soundManager = SoundManager.getInstance();
-                        soundManager.toggleMusic(1);
+                        SoundManager.getInstance().toggleMusic(1);
                         return;
                     } else {
                         optionIcons[selectedIndex] = checkedIcon;
                         soundEnabled = true;
-                        SoundManager soundManager = SoundManager.getInstance();
-                        soundManager.toggleMusic(1);
+                        SoundManager.getInstance().toggleMusic(1);
                         return;
                     }
                 case 3:
@@ -142,8 +140,7 @@ public final class OptionsMenu extends Widget {
                             return;
                         }
                         confirmPending = false;
-                        SoundManager soundManager = SoundManager.getInstance();
-                        soundManager.playTrack(2);
+                        SoundManager.getInstance().playTrack(2);
                         owner.returnToMenu();
                         return;
                     }

@@ -30,12 +30,10 @@ public final class SoundOptionScreen extends GameScene {
    }
 
    public void onEnter() {
-      SoundManager.getInstance();
       SoundManager.setPaused(false);
    }
 
    public void onExit() {
-      SoundManager.getInstance();
       SoundManager.setPaused(true);
    }
 
@@ -65,7 +63,6 @@ public final class SoundOptionScreen extends GameScene {
          SoundManager.getInstance().playTrack(2);
          this.display.setScene(new MainMenu(this.display));
       } else if((keys & KeyCodes.SOFT_RIGHT) != 0) {
-         SoundManager.getInstance();
          SoundManager.stopMusic();
          this.display.setScene(new MainMenu(this.display));
       }

@@ -43,8 +43,8 @@ public final class SplashScreen extends GameScene
     {
         secondLogo = Image.createImage("/big/resources/image/XunYangLogo.png");
         firstLogo = Image.createImage("/big/resources/image/DownJoyLogo.png");
-        AnimationPlayer animation;
-        (loader=animation=new AnimationPlayer(36)).playSound();
+        loader = new AnimationPlayer(36);
+        loader.playSound();
         try {
             // A failed asset load is printed and ignored, so the splash still shows.
             ResourceManager.getInstance().loadPending("/big/resources/");

@@ -28,10 +28,10 @@ public final class SpriteGroup {
      * pictures. Reading any section out of order shifts every later field.
      */
     static SpriteGroup read(ResourceManager engine, InputStream stream) {
-        SpriteGroup group;
-        (group = new SpriteGroup()).engine = engine;
-        BitReader reader;
-        int partCount = (reader = new BitReader(stream)).readInt();
+        SpriteGroup group = new SpriteGroup();
+        group.engine = engine;
+        BitReader reader = new BitReader(stream);
+        int partCount = reader.readInt();
         group.parts = new short[partCount][];
 
         // Parts: 每项包含 count + count 个部件索引

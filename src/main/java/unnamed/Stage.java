@@ -483,19 +483,13 @@ public final class Stage {
                     // Progress is saved after every fifth level, e.g. levels 4 and 9 zero-based,
                     // and only once per stage.
                     if (!promoClaimed && (level + 1) % 5 == 0) {
-                        SaveStore store;
-                        (store = new SaveStore()).load();
-                        store.getClass();
+                        SaveStore store = new SaveStore();
+                        store.load();
                         store.setValue(0, nextChapter);
-                        store.getClass();
                         store.setValue(1, nextLevel);
-                        store.getClass();
                         store.setValue(2, money);
-                        store.getClass();
                         // Save slot 3 is raised by one on special stages and capped at 5.
                         if (store.getValue(3) < 5 && actorManager.isSpecial()) {
-                            store.getClass();
-                            store.getClass();
                             store.setValue(3, store.getValue(3) + 1);
                         }
                         store.save();

@@ -23,13 +23,11 @@ public final class TitleScreen extends GameScene
      */
     public final void onEnter()
     {
-        SoundManager.getInstance();
         SoundManager.setPaused(false);
     }
 
     public final void onExit()
     {
-        SoundManager.getInstance();
         SoundManager.setPaused(true);
     }
 
