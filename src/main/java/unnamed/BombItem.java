@@ -16,7 +16,7 @@ public final class BombItem extends ItemBase {
 
     public final void apply(Stage stage) {
         addCount(-1);
-        stage.showPopup(FLIGHT_ANI, BLAST_ANI);
+        stage.throwBomb(FLIGHT_ANI, BLAST_ANI);
     }
 
     public final void loadImages() {

@@ -11,11 +11,11 @@ public final class BossBehavior extends GameActor {
   }
 
   /**
-   * The stage is suspended before base press handling. On release, the stage is marked finished
+   * The goal is made to count before base press handling. On release, the stage is marked finished
    * after base handling.
    */
   public final void onPress(ActorInstance actor) {
-    actor.getStage().suspend();
+    actor.getStage().countGoal();
     super.onPress(actor);
   }
 }

@@ -60,7 +60,7 @@ public abstract class GameActor {
      */
     public void onPress(ActorInstance actor) {
         actor.getStage().getHook().gainPower();
-        actor.getStage().moveActors(actor.getIndex());
+        actor.getStage().removeActor(actor.getIndex());
     }
 
     /**
@@ -68,7 +68,7 @@ public abstract class GameActor {
      */
     public void onRelease(ActorInstance actor) {
         actor.getStage().getHook().gainPower();
-        actor.getStage().moveActors(actor.getIndex());
+        actor.getStage().removeActor(actor.getIndex());
     }
 
     /**

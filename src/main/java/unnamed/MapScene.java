@@ -84,7 +84,7 @@ public final class MapScene extends BonusEffect {
         }
         int state2 = actor.getState();
         if (state2 == 2 && actor.getTarget().nextFrame()) {
-            actor.getStage().moveActors(actor.getIndex());
+            actor.getStage().removeActor(actor.getIndex());
             actor.getStage().getHook().unlockTimer();
         }
     }

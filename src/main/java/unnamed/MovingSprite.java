@@ -50,7 +50,7 @@ public final class MovingSprite {
          }
       } else if(this.hitAnim.nextFrame()) {
          this.hitAnim.reset();
-         this.owner.clearPopup();
+         this.owner.clearBomb();
       }
 
    }

@@ -25,9 +25,9 @@ public final class Stage {
 
     private MessageBox textBox;
 
-    private AnimationPlayer dialogIcon;
+    private AnimationPlayer passedIcon;
 
-    private AnimationPlayer hintIcon;
+    private AnimationPlayer failedIcon;
 
     private int goal;
 
@@ -35,19 +35,19 @@ public final class Stage {
 
     private short backdropId;
 
-    private boolean pending;
+    private boolean goalCounts;
 
     private int hudOffset;
 
-    private int timeLimit;
+    private int timeLeft;
 
-    private int frameThreshold;
+    private int framesPerSecond;
 
-    private int missCount;
+    private int frameCounter;
 
     private boolean finished;
 
-    private MovingSprite popup;
+    private MovingSprite bomb;
 
     private int chapter;
 
@@ -57,7 +57,7 @@ public final class Stage {
 
     private int lastLevel;
 
-    private boolean messageShown;
+    private boolean goalReached;
 
     private int scrollStep;
 
@@ -95,7 +95,7 @@ public final class Stage {
 
     private boolean waitingReward;
 
-    private boolean promoClaimed;
+    private boolean progressSaved;
 
     private int frameCount;
 
@@ -104,9 +104,9 @@ public final class Stage {
      */
     public Stage(GameController controller, int chapter, int level, int money) {
         hudOffset = 71;
-        timeLimit = 60;
-        frameThreshold = 20;
-        missCount = 0;
+        timeLeft = 60;
+        framesPerSecond = 20;
+        frameCounter = 0;
         lastLevel = 9;
         scrollY = 0;
         scrollStep = 4;
@@ -141,8 +141,8 @@ public final class Stage {
         return money;
     }
 
-    public final int getWaveLength() {
-        return timeLimit;
+    public final int getTimeLeft() {
+        return timeLeft;
     }
 
     public final int getChapterNumber() {
@@ -172,13 +172,13 @@ public final class Stage {
     /**
      * Keeps the stage total and the score board in step; a negative amount lowers both.
      */
-    public final void addMoney(int i) {
-        money += i;
-        scoreBoard.setValue(i);
+    public final void addMoney(int amount) {
+        money += amount;
+        scoreBoard.setValue(amount);
     }
 
-    public final void moveActors(int i) {
-        actorManager.removeSprite(i);
+    public final void removeActor(int index) {
+        actorManager.removeSprite(index);
     }
 
     public final void markFinished() {
@@ -191,24 +191,24 @@ public final class Stage {
     }
 
     /**
-     * Sets pending, which the end-of-frame check uses to decide whether the stage counts as
+     * Sets goalCounts, which the end-of-frame check uses to decide whether the stage counts as
      * passed.
      */
-    public final void suspend() {
-        pending = true;
+    public final void countGoal() {
+        goalCounts = true;
         scoreBoard.highlightCursor();
     }
 
-    public final void showPopup(short x, short y) {
-        popup = new MovingSprite(this, x, y);
+    public final void throwBomb(short flightAniId, short blastAniId) {
+        bomb = new MovingSprite(this, flightAniId, blastAniId);
     }
 
-    public final MovingSprite getPopup() {
-        return popup;
+    public final MovingSprite getBomb() {
+        return bomb;
     }
 
-    public final void clearPopup() {
-        popup = null;
+    public final void clearBomb() {
+        bomb = null;
     }
 
     public final void lockInput() {
@@ -256,8 +256,8 @@ public final class Stage {
     public final void loadStage() {
         BitReader reader;
         try {
-            InputStream inputstream = getClass().getResourceAsStream((new StringBuffer()).append("/big/script/stage_").append(chapter).append("_").append(level).append(".bin").toString());
-            reader = new BitReader(inputstream);
+            InputStream stream = getClass().getResourceAsStream((new StringBuffer()).append("/big/script/stage_").append(chapter).append("_").append(level).append(".bin").toString());
+            reader = new BitReader(stream);
             hasScript = reader.readBit();
             if (hasScript) {
                 scriptText = reader.readString();
@@ -266,18 +266,18 @@ public final class Stage {
             goal = reader.readInt();
             backdropId = reader.readSigned12();
             actorManager = new ObjectManager(reader, this, hudOffset);
-            // On a special stage pending starts false, so reaching the goal does not count as
+            // On a special stage goalCounts starts false, so reaching the goal does not count as
             // passing it.
             if (actorManager.isSpecial())
-                pending = false;
+                goalCounts = false;
             else
-                pending = true;
+                goalCounts = true;
             reader.close();
         }
-        catch (IOException ioexception) {
+        catch (IOException e) {
             // On a read failure the later steps still run with whatever fields were set before the
             // error.
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
         // Progress is reported at fixed steps of 50 to 80 while loading.
         controller.setState(50);
@@ -285,7 +285,7 @@ public final class Stage {
         backdrop = new TitleBar(backdropId);
         backdrop.load();
         scoreBoard = new MoneyHud(hudOffset);
-        scoreBoard.setShowCursor(!pending);
+        scoreBoard.setShowCursor(!goalCounts);
         scoreBoard.loadResources();
         controller.setState(60);
         hook = new Hook(this, GameScene.screenWidth / 2, hudOffset);
@@ -294,10 +294,10 @@ public final class Stage {
         actorManager.updateObjects();
         controller.setState(80);
         uiLayer = new MapScreen(this);
-        dialogIcon = new AnimationPlayer(17);
-        dialogIcon.playSound();
-        hintIcon = new AnimationPlayer(18);
-        hintIcon.playSound();
+        passedIcon = new AnimationPlayer(17);
+        passedIcon.playSound();
+        failedIcon = new AnimationPlayer(18);
+        failedIcon.playSound();
         textBox = new MessageBox();
         textBox.loadImages();
         // A stage script shows first; the purchase check then runs when that text closes.
@@ -310,8 +310,8 @@ public final class Stage {
         try {
             uiLayer.load();
         }
-        catch (Exception ioexception1) {
-            ioexception1.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -321,29 +321,29 @@ public final class Stage {
         actorManager.renderSprites(g);
         uiLayer.render(g);
         scoreBoard.paint(g);
-        if (popup != null)
-            popup.paint(g);
+        if (bomb != null)
+            bomb.paint(g);
         if (textActive) {
             textBox.paint(g);
         }
         // After the stage ends the result icon slides down by scrollY until the reward step
         // begins.
         if (finished && !waitingReward)
-            if (messageShown) {
-                dialogIcon.draw(g, (GameScene.screenWidth - dialogIcon.getWidth((byte) 0)) / 2, scrollY - dialogIcon.getHeight((byte) 0), (byte) 0);
+            if (goalReached) {
+                passedIcon.draw(g, (GameScene.screenWidth - passedIcon.getWidth((byte) 0)) / 2, scrollY - passedIcon.getHeight((byte) 0), (byte) 0);
             } else {
-                // Centred with the dialog icon width, not the hint icon width.
-                hintIcon.draw(g, (GameScene.screenWidth - dialogIcon.getWidth((byte) 0)) / 2, scrollY - hintIcon.getHeight((byte) 0), (byte) 0);
+                // Centred with the passed icon width, not the failed icon width.
+                failedIcon.draw(g, (GameScene.screenWidth - passedIcon.getWidth((byte) 0)) / 2, scrollY - failedIcon.getHeight((byte) 0), (byte) 0);
             }
     }
 
-    public final void handleKey(int i) {
+    public final void handleKey(int keys) {
         // While a text box is open, keys go to the pending purchase or message instead of the
         // game.
         if (textActive) {
             if (finished) {
                 if (textBox.isOpen())
-                    if ((i & KeyCodes.FIRE) != 0) {
+                    if ((keys & KeyCodes.FIRE) != 0) {
                         if (reviveAvailable)
                             if (PaymentManager.getInstance().confirmPurchase("\u590D\u6D3B\u6536\u8D39", 6, 1, 2)) {
                                 PaymentManager.getInstance().handleKey(2);
@@ -351,9 +351,9 @@ public final class Stage {
                             } else {
                                 controller.returnToMenu();
                             }
-                    } else if ((i & KeyCodes.SOFT_RIGHT) != 0 && reviveAvailable)
+                    } else if ((keys & KeyCodes.SOFT_RIGHT) != 0 && reviveAvailable)
                         controller.returnToMenu();
-            } else if ((i & KeyCodes.FIRE) != 0) {
+            } else if ((keys & KeyCodes.FIRE) != 0) {
                 if (itemOffered) {
                     // Buying the item adds 10 to module 2.
                     if (textBox.isOpen() && PaymentManager.getInstance().confirmPurchase("\u9053\u5177\u6536\u8D39", 3, 2, 2)) {
@@ -376,16 +376,16 @@ public final class Stage {
                     } else {
                         controller.returnToMenu();
                     }
-            } else if ((i & KeyCodes.SOFT_RIGHT) != 0 && levelUnlocked) {
+            } else if ((keys & KeyCodes.SOFT_RIGHT) != 0 && levelUnlocked) {
                 controller.returnToMenu();
             }
-            textBox.handleKey(i);
+            textBox.handleKey(keys);
         } else if (!finished)
             if (inputLocked) {
-                uiLayer.handleKey(i);
-            } else if ((i & KeyCodes.FIRE) != 0 || (i & KeyCodes.NUM5) != 0 || (i & KeyCodes.DOWN) != 0) {
+                uiLayer.handleKey(keys);
+            } else if ((keys & KeyCodes.FIRE) != 0 || (keys & KeyCodes.NUM5) != 0 || (keys & KeyCodes.DOWN) != 0) {
                 hook.release();
-            } else if ((i & KeyCodes.UP) != 0) {
+            } else if ((keys & KeyCodes.UP) != 0) {
                 // With a catch on the hook, module 2 is used if one is owned; otherwise its purchase
                 // is offered once until the box closes.
                 if (hook.hasCaught()) {
@@ -435,36 +435,36 @@ public final class Stage {
             if (emptyStage)
                 markFinished();
             uiLayer.update();
-            if (popup != null)
-                popup.update();
+            if (bomb != null)
+                bomb.update();
             ModuleRegistry.getInstance().dispatch(this);
             scoreBoard.update();
             hook.update();
             actorManager.finishSprites();
-            // Every frameThreshold frames, 20 by default, one unit of the 60-unit time limit is
+            // Every framesPerSecond frames, 20 by default, one of the 60 seconds left is
             // used up.
-            if (++missCount >= frameThreshold) {
-                missCount = 0;
-                timeLimit--;
-                if (timeLimit <= 0)
+            if (++frameCounter >= framesPerSecond) {
+                frameCounter = 0;
+                timeLeft--;
+                if (timeLeft <= 0)
                     markFinished();
             }
             if (finished)
-                if (pending && money - goal >= 0) {
-                    messageShown = true;
+                if (goalCounts && money - goal >= 0) {
+                    goalReached = true;
                 } else {
-                    messageShown = false;
+                    goalReached = false;
                 }
         } else {
             // The end icon scrolls by scrollStep until it reaches mid-screen, then waits 20
             // frames.
-            if (scrollY < (GameScene.screenHeight + dialogIcon.getHeight((byte) 0)) / 2) {
+            if (scrollY < (GameScene.screenHeight + passedIcon.getHeight((byte) 0)) / 2) {
                 scrollY += scrollStep;
             } else if (++frameCount >= 20) {
                 frameCount = 0;
                 waitingReward = true;
                 int nextChapter, nextLevel;
-                if (messageShown) {
+                if (goalReached) {
                     nextChapter = 0;
                     nextLevel = 0;
                     // Next level, or the first level of the next chapter; the last chapter stays on its last level
@@ -482,7 +482,7 @@ public final class Stage {
                     }
                     // Progress is saved after every fifth level, e.g. levels 4 and 9 zero-based,
                     // and only once per stage.
-                    if (!promoClaimed && (level + 1) % 5 == 0) {
+                    if (!progressSaved && (level + 1) % 5 == 0) {
                         SaveStore store = new SaveStore();
                         store.load();
                         store.setValue(0, nextChapter);
@@ -494,7 +494,7 @@ public final class Stage {
                         }
                         store.save();
                         store.close();
-                        promoClaimed = true;
+                        progressSaved = true;
                         textActive = true;
                         textBox.setText(saveSuccessMessage);
                         if (textBox.isClosed())
@@ -520,11 +520,11 @@ public final class Stage {
                     }
                 }
             }
-            if (messageShown && !waitingReward) {
-                if (dialogIcon.nextFrame())
-                    dialogIcon.reset();
-            } else if (hintIcon.nextFrame()) {
-                hintIcon.reset();
+            if (goalReached && !waitingReward) {
+                if (passedIcon.nextFrame())
+                    passedIcon.reset();
+            } else if (failedIcon.nextFrame()) {
+                failedIcon.reset();
             }
         }
     }

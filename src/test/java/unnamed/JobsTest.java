@@ -174,7 +174,7 @@ public class JobsTest {
         }
         assertTrue(stage.getMoney() > 0);
         Play.frames(sceneOf(stage), 20);
-        assertTrue(stage.getWaveLength() < 60);
+        assertTrue(stage.getTimeLeft() < 60);
         Play.press(sceneOf(stage), KeyCodes.KEY_DOWN);
         assertEquals(2, Play.field(hook, "state"));
     }
@@ -231,7 +231,7 @@ public class JobsTest {
         ActorInstance caught = (ActorInstance) Play.field(stage.getHook(), "caughtActor");
         Play.press(sceneOf(stage), KeyCodes.KEY_UP);
         assertEquals(0, bombs.getCount());
-        for (int i = 0; i < 40 && stage.getPopup() != null; i++) {
+        for (int i = 0; i < 40 && stage.getBomb() != null; i++) {
             Play.frames(sceneOf(stage), 1);
         }
         assertFalse(stage.getHook().hasCaught());
@@ -267,13 +267,13 @@ public class JobsTest {
         assertNull(stage.getActors()[barrel.getIndex()]);
 
         first(stage, BossBehavior.class).update();
-        assertTrue(((Boolean) Play.field(stage, "pending")).booleanValue());
+        assertTrue(((Boolean) Play.field(stage, "goalCounts")).booleanValue());
     }
 
     /** Takes every actor out, so that the stage ends on its next frame. */
     private static void clear(Stage stage) {
         for (int i = 0; i < stage.getActors().length; i++) {
-            stage.moveActors(i);
+            stage.removeActor(i);
         }
     }
 

@@ -131,11 +131,11 @@ public class RulesTest {
         Stage stage = (Stage) Play.field(scene, "stage");
         stage.addMoney(stage.getGoal());
         for (int i = 0; i < stage.getActors().length; i++) {
-            stage.moveActors(i);
+            stage.removeActor(i);
         }
         Play.frames(scene, 1);
         assertTrue(stage.isFinished());
-        assertEquals(Boolean.FALSE, Play.field(stage, "messageShown"));
+        assertEquals(Boolean.FALSE, Play.field(stage, "goalReached"));
     }
 
     @Test
