@@ -12,14 +12,14 @@ public final class ActorInstance {
     private int column;
     private int previousColumn;
     private GameActor behavior;
-    private AnimationPlayer target;
+    private AnimationPlayer animation;
     private int state;
     private int originX;
     private int originY;
     private boolean flipped;
     private int stepCount;
-    private int size;
-    private int limit;
+    private int distance;
+    private int direction;
 
     public ActorInstance(BitReader reader, GameActor[] objects, Stage stage, int index, int cameraY) {
         this.stage = stage;
@@ -32,12 +32,12 @@ public final class ActorInstance {
         this.originX = reader.readInt();
         this.originY = cameraY + reader.readInt();
         this.state = 1;
-        this.limit = this.behavior.getPhases();
-        this.size = this.behavior.getLevel();
+        this.direction = this.behavior.getDirection();
+        this.distance = this.behavior.getDistance();
         this.stepCount = 0;
 
-        // A limit of 1 starts the actor flipped.
-        if (this.limit == 1) {
+        // A direction of 1 starts the actor flipped.
+        if (this.direction == 1) {
             this.flipped = true;
         } else {
             this.flipped = false;
@@ -63,12 +63,12 @@ public final class ActorInstance {
         this.originY = value;
     }
 
-    public final void setTarget(AnimationPlayer t) {
-        this.target = t;
+    public final void setAnimation(AnimationPlayer animation) {
+        this.animation = animation;
     }
 
-    public final AnimationPlayer getTarget() {
-        return this.target;
+    public final AnimationPlayer getAnimation() {
+        return this.animation;
     }
 
     public final boolean isFlipped() {
@@ -87,16 +87,16 @@ public final class ActorInstance {
         this.stepCount = count;
     }
 
-    public final int getSize() {
-        return this.size;
+    public final int getDistance() {
+        return this.distance;
     }
 
-    public final void setLimit(int lim) {
-        this.limit = lim;
+    public final void setDirection(int direction) {
+        this.direction = direction;
     }
 
-    public final int getLimit() {
-        return this.limit;
+    public final int getDirection() {
+        return this.direction;
     }
 
     public final int getIndex() {
@@ -111,8 +111,8 @@ public final class ActorInstance {
         return this.previousColumn;
     }
 
-    public final int getFrame() {
-        return this.behavior.getRate();
+    public final int getWeight() {
+        return this.behavior.getWeight();
     }
 
     private void attach() {
@@ -144,22 +144,22 @@ public final class ActorInstance {
 
     public final void interact(Hook hook) {
         this.state = 2;
-        this.behavior.onAction(hook, this);
+        this.behavior.onHooked(hook, this);
     }
 
-    public final void update() {
-        this.behavior.onPress(this);
+    public final void collect() {
+        this.behavior.onCollected(this);
     }
 
-    public final void advance() {
-        this.behavior.onRelease(this);
+    public final void blowUp() {
+        this.behavior.onBlownUp(this);
     }
 
     public final void render(Graphics graphics) {
         this.behavior.draw(graphics, this);
     }
 
-    public final void finish() {
+    public final void tick() {
         this.behavior.tick(this);
     }
 }

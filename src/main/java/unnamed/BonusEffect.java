@@ -15,9 +15,9 @@ public class BonusEffect extends GameActor {
     /**
      * Pays the bonus to the stage money before the base handling.
      */
-    public final void onPress(ActorInstance actor) {
+    public final void onCollected(ActorInstance actor) {
         actor.getStage().addMoney(bonusValue);
-        super.onPress(actor);
+        super.onCollected(actor);
     }
 
 }

@@ -5,8 +5,8 @@ public final class BossBehavior extends GameActor {
     super(reader);
   }
 
-  public final void onRelease(ActorInstance actor) {
-    super.onRelease(actor);
+  public final void onBlownUp(ActorInstance actor) {
+    super.onBlownUp(actor);
     actor.getStage().markFinished();
   }
 
@@ -14,8 +14,8 @@ public final class BossBehavior extends GameActor {
    * The goal is made to count before base press handling. On release, the stage is marked finished
    * after base handling.
    */
-  public final void onPress(ActorInstance actor) {
+  public final void onCollected(ActorInstance actor) {
     actor.getStage().countGoal();
-    super.onPress(actor);
+    super.onCollected(actor);
   }
 }

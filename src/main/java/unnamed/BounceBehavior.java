@@ -1,23 +1,23 @@
 package unnamed;
 
 public final class BounceBehavior extends GameActor {
-    private int radius;
-    private int boostHeight;
-    private int duration;
+    private int maxWeight;
+    private int minMoney;
+    private int maxMoney;
 
     public BounceBehavior(BitReader reader) {
         super(reader);
-        this.radius = reader.readInt();
-        this.boostHeight = reader.readInt();
-        this.duration = reader.readInt();
-        // The rate becomes a random value between its read rate and radius, assuming nextRandom
-        // stays below its bound.
-        this.rate += RandomUtil.nextRandom(this.radius - this.rate, true);
+        this.maxWeight = reader.readInt();
+        this.minMoney = reader.readInt();
+        this.maxMoney = reader.readInt();
+        // The weight becomes a random value between its read weight and maxWeight, assuming
+        // nextRandom stays below its bound.
+        this.weight += RandomUtil.nextRandom(this.maxWeight - this.weight, true);
     }
 
-    public final void onPress(ActorInstance instance) {
-        // Adds money between boostHeight and duration, by the same bound.
-        instance.getStage().addMoney(this.boostHeight + RandomUtil.nextRandom(this.duration - this.boostHeight, true));
-        super.onPress(instance);
+    public final void onCollected(ActorInstance instance) {
+        // Adds money between minMoney and maxMoney, by the same bound.
+        instance.getStage().addMoney(this.minMoney + RandomUtil.nextRandom(this.maxMoney - this.minMoney, true));
+        super.onCollected(instance);
     }
 }

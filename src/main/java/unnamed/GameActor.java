@@ -8,29 +8,29 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class GameActor {
     protected int aniId;
-    protected int rate;
-    protected int phases;
-    protected int level;
+    protected int weight;
+    protected int direction;
+    protected int distance;
 
     public GameActor(BitReader reader) {
         aniId = reader.readSigned12();
-        rate = reader.readInt();
+        weight = reader.readInt();
     }
 
-    public final int getRate() {
-        return rate;
+    public final int getWeight() {
+        return weight;
     }
 
-    public final int getPhases() {
-        return phases;
+    public final int getDirection() {
+        return direction;
     }
 
-    public final int getLevel() {
-        return level;
+    public final int getDistance() {
+        return distance;
     }
 
     public final void setAnimation(ActorInstance actor) {
-        actor.setTarget(new AnimationPlayer(aniId));
+        actor.setAnimation(new AnimationPlayer(aniId));
     }
 
     public void playSound() {
@@ -38,19 +38,19 @@ public abstract class GameActor {
     }
 
     public void draw(Graphics graphics, ActorInstance actor) {
-        actor.getTarget().draw(graphics, actor.getOriginX(), actor.getOriginY(), (byte) 0);
+        actor.getAnimation().draw(graphics, actor.getOriginX(), actor.getOriginY(), (byte) 0);
     }
 
     public void tick(ActorInstance actor) {
-        if (actor.getTarget().nextFrame()) {
-            actor.getTarget().reset();
+        if (actor.getAnimation().nextFrame()) {
+            actor.getAnimation().reset();
         }
     }
 
     /**
      * The hook touched it: it hangs on the hook and slows it by its weight.
      */
-    public void onAction(Hook hook, ActorInstance actor) {
+    public void onHooked(Hook hook, ActorInstance actor) {
         hook.attach(actor);
         hook.drainPower();
     }
@@ -58,7 +58,7 @@ public abstract class GameActor {
     /**
      * The hook brought it in.
      */
-    public void onPress(ActorInstance actor) {
+    public void onCollected(ActorInstance actor) {
         actor.getStage().getHook().gainPower();
         actor.getStage().removeActor(actor.getIndex());
     }
@@ -66,7 +66,7 @@ public abstract class GameActor {
     /**
      * It was blown up.
      */
-    public void onRelease(ActorInstance actor) {
+    public void onBlownUp(ActorInstance actor) {
         actor.getStage().getHook().gainPower();
         actor.getStage().removeActor(actor.getIndex());
     }

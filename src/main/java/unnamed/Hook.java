@@ -108,7 +108,7 @@ public final class Hook {
         return anchorX;
     }
 
-    public final int getMaxY() {
+    public final int getStartY() {
         return anchorY + FixedMath.round(PolarMath.offsetY(FixedMath.divide(baseLength, 100), FixedMath.toFixed(swingAngle)));
     }
 
@@ -126,7 +126,7 @@ public final class Hook {
     private void setState(int i) {
         state = i;
         if (state == 1) {
-            // Forces swing to advance at once when returning to state 1.
+            // Forces swing to blowUp at once when returning to state 1.
             frameCounter = frameDelay;
             swing();
         }
@@ -159,7 +159,7 @@ public final class Hook {
      * Expects a caught actor; calling with none throws.
      */
     public final void detach() {
-        caughtActor.advance();
+        caughtActor.blowUp();
         caughtActor = null;
     }
 
@@ -168,7 +168,7 @@ public final class Hook {
      */
     public final void drainPower() {
         if (caughtActor != null) {
-            power -= caughtActor.getFrame();
+            power -= caughtActor.getWeight();
             if (power <= powerLow)
                 stage.getHud().setDisplayMode(3);
             else
@@ -178,7 +178,7 @@ public final class Hook {
 
     public final void gainPower() {
         if (caughtActor != null) {
-            power += caughtActor.getFrame();
+            power += caughtActor.getWeight();
             stage.getHud().setDisplayMode(1);
         }
     }
@@ -287,7 +287,7 @@ public final class Hook {
                         if (i >= actors.length)
                             break;
                         // Only the first actor hit this frame is used.
-                        if (actors[i] != null && ResourceManager.getInstance().hitTest(hookFrames[frameIndex], 1, tipX, tipY, hookDirection, actors[i].getTarget(), 1, actors[i].getOriginX(), actors[i].getOriginY(), (byte) 0)) {
+                        if (actors[i] != null && ResourceManager.getInstance().hitTest(hookFrames[frameIndex], 1, tipX, tipY, hookDirection, actors[i].getAnimation(), 1, actors[i].getOriginX(), actors[i].getOriginY(), (byte) 0)) {
                             actors[i].interact(this);
                             hit = true;
                             break;
@@ -307,15 +307,15 @@ public final class Hook {
                     currentLength = baseLength;
                     setState(1);
                     if (caughtActor != null) {
-                        caughtActor.update();
+                        caughtActor.collect();
                         caughtActor = null;
                     }
                 }
                 updateTip();
                 // The caught actor follows the hook tip while it is pulled back
                 if (caughtActor != null) {
-                    caughtActor.setOriginX(tipX + (hookFrames[frameIndex].getOffsetX(hookDirection) - caughtActor.getTarget().getOffsetX((byte) 0)) + (hookFrames[frameIndex].getWidth(hookDirection) - caughtActor.getTarget().getWidth((byte) 0)) / 2);
-                    caughtActor.setOriginY(tipY + caughtActor.getTarget().getHeight((byte) 0) / 2);
+                    caughtActor.setOriginX(tipX + (hookFrames[frameIndex].getOffsetX(hookDirection) - caughtActor.getAnimation().getOffsetX((byte) 0)) + (hookFrames[frameIndex].getWidth(hookDirection) - caughtActor.getAnimation().getWidth((byte) 0)) / 2);
+                    caughtActor.setOriginY(tipY + caughtActor.getAnimation().getHeight((byte) 0) / 2);
                 }
             }
         }

@@ -6,29 +6,29 @@ import javax.microedition.lcdui.Graphics;
  * 两阶段效果：第一阶段由父类处理，第二阶段播放目标动画
  */
 public final class MapScene extends BonusEffect {
-    private short sceneId;
+    private short blastAniId;
 
     /**
      * The second 12-bit value is read only to keep the stream aligned, and is then discarded.
      */
     public MapScene(BitReader reader) {
         super(reader);
-        sceneId = reader.readSigned12();
+        blastAniId = reader.readSigned12();
         reader.readSigned12();
     }
 
-    public final void onAction(Hook hook, ActorInstance actor) {
-        onRelease(actor);
+    public final void onHooked(Hook hook, ActorInstance actor) {
+        onBlownUp(actor);
         hook.attach((ActorInstance) null);
     }
 
     /**
      * 将父类的动画编号设为目标动画，进入第二阶段；锁定计时器，并推进所有与目标碰撞的演员
      */
-    public final void onRelease(ActorInstance actor) {
-        // The parent's animation id is swapped for the scene id before start, so the parent then
-        // plays the target animation.
-        aniId = this.sceneId;
+    public final void onBlownUp(ActorInstance actor) {
+        // The parent's animation id is swapped for the blast animation id before start, so the
+        // parent then plays the blast animation.
+        aniId = this.blastAniId;
         super.start(actor);
         // The actor is halted in state 2, the phase that draw and tick handle themselves.
         actor.halt(2);
@@ -42,8 +42,8 @@ public final class MapScene extends BonusEffect {
                 int state = actor.getStage().getActors()[index].getState();
                 // Only actors in state 1 whose targets overlap this actor's target at their
                 // origins are advanced.
-                if (state == 1 && ResourceManager.getInstance().hitTest(actor.getTarget(), 1, actor.getOriginX(), actor.getOriginY(), (byte) 0, actor.getStage().getActors()[index].getTarget(), 1, actor.getStage().getActors()[index].getOriginX(), actor.getStage().getActors()[index].getOriginY(), (byte) 0)) {
-                    actor.getStage().getActors()[index].advance();
+                if (state == 1 && ResourceManager.getInstance().hitTest(actor.getAnimation(), 1, actor.getOriginX(), actor.getOriginY(), (byte) 0, actor.getStage().getActors()[index].getAnimation(), 1, actor.getStage().getActors()[index].getOriginX(), actor.getStage().getActors()[index].getOriginY(), (byte) 0)) {
+                    actor.getStage().getActors()[index].blowUp();
                 }
             }
         }
@@ -54,8 +54,8 @@ public final class MapScene extends BonusEffect {
      */
     public final void playSound() {
         super.playSound();
-        // Passing a null filter requests the scene animation without a byte filter.
-        ResourceManager.getInstance().requestAni(sceneId, null);
+        // Passing a null filter requests the blast animation without a byte filter.
+        ResourceManager.getInstance().requestAni(blastAniId, null);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class MapScene extends BonusEffect {
         }
         int state2 = actor.getState();
         if (state2 == 2) {
-            actor.getTarget().draw(graphics, actor.getOriginX(), actor.getOriginY(), (byte) 0);
+            actor.getAnimation().draw(graphics, actor.getOriginX(), actor.getOriginY(), (byte) 0);
         }
     }
 
@@ -83,7 +83,7 @@ public final class MapScene extends BonusEffect {
             return;
         }
         int state2 = actor.getState();
-        if (state2 == 2 && actor.getTarget().nextFrame()) {
+        if (state2 == 2 && actor.getAnimation().nextFrame()) {
             actor.getStage().removeActor(actor.getIndex());
             actor.getStage().getHook().unlockTimer();
         }

@@ -102,7 +102,7 @@ public final class ObjectManager {
     public final void finishSprites() {
         for (int i = 0; i < this.sprites.length; ++i) {
             if (this.sprites[i] != null) {
-                this.sprites[i].finish();
+                this.sprites[i].tick();
             }
         }
 

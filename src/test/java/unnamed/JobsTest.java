@@ -253,8 +253,8 @@ public class JobsTest {
         assertEquals(x - 10, walker.getOriginX());
 
         ActorInstance bag = first(stage, BounceBehavior.class);
-        assertTrue(bag.getFrame() >= 100 && bag.getFrame() < 500);
-        bag.update();
+        assertTrue(bag.getWeight() >= 100 && bag.getWeight() < 500);
+        bag.collect();
         assertTrue(stage.getMoney() >= 30 && stage.getMoney() < 800);
 
         ActorInstance barrel = first(stage, MapScene.class);
@@ -266,7 +266,7 @@ public class JobsTest {
         }
         assertNull(stage.getActors()[barrel.getIndex()]);
 
-        first(stage, BossBehavior.class).update();
+        first(stage, BossBehavior.class).collect();
         assertTrue(((Boolean) Play.field(stage, "goalCounts")).booleanValue());
     }
 
@@ -389,7 +389,7 @@ public class JobsTest {
     @Test
     public void endingFollowsTheLastBossAndLeadsToTheMenu() throws Exception {
         Stage stage = play(3, 9, 0);
-        first(stage, BossBehavior.class).update();
+        first(stage, BossBehavior.class).collect();
         stage.addMoney(stage.getGoal());
         clear(stage);
         Play.frames(sceneOf(stage), 70);
