@@ -5,19 +5,19 @@ import java.io.InputStream;
 
 public final class StageProgress {
 
-    private int score;
+    private int targetMoney;
 
     private boolean unlocked;
 
     private int stageIndex;
 
     /**
-     * Reads the score and unlock flag for stage chapter * 10 + level + 1 from the shared table.
+     * Reads the target money and unlock flag for stage chapter * 10 + level + 1 from the shared table.
      */
     public StageProgress(int chapter, int level) {
         try {
-            InputStream inputstream = getClass().getResourceAsStream("/big/script/base.bin");
-            BitReader reader = new BitReader(inputstream);
+            InputStream stream = getClass().getResourceAsStream("/big/script/base.bin");
+            BitReader reader = new BitReader(stream);
             stageIndex = chapter * 10 + (level + 1);
             reader.readInt();
             reader.readByte();
@@ -27,7 +27,7 @@ public final class StageProgress {
             // count, both fields stay 0 and false.
             for (int index = 1; index <= stageCount; index++) {
                 if (index == stageIndex) {
-                    score = reader.readInt();
+                    targetMoney = reader.readInt();
                     unlocked = reader.readBit();
                     break;
                 }
@@ -36,13 +36,13 @@ public final class StageProgress {
             }
             reader.close();
 
-        } catch (Exception ioexception) {
-            ioexception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public final int getScore() {
-        return score;
+    public final int getTargetMoney() {
+        return targetMoney;
     }
 
     public final boolean isUnlocked() {

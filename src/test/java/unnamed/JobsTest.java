@@ -98,8 +98,8 @@ public class JobsTest {
         Play.open(story);
         GameScene level = Play.until(story, 400);
         assertTrue(level instanceof LevelScreen);
-        assertEquals(0, Play.field(level, "stage"));
-        assertEquals(0, Play.field(level, "losingLevel"));
+        assertEquals(0, Play.field(level, "chapter"));
+        assertEquals(0, Play.field(level, "level"));
     }
 
     @Test
@@ -113,9 +113,9 @@ public class JobsTest {
         save.close();
         Play.press(Play.open(new MainMenu(thread)), KeyCodes.KEY_FIRE);
         GameScene level = Play.next();
-        assertEquals(1, Play.field(level, "stage"));
-        assertEquals(5, Play.field(level, "losingLevel"));
-        assertEquals(1234, Play.field(level, "level"));
+        assertEquals(1, Play.field(level, "chapter"));
+        assertEquals(5, Play.field(level, "level"));
+        assertEquals(1234, Play.field(level, "money"));
     }
 
     @Test
@@ -195,7 +195,7 @@ public class JobsTest {
         Play.press(scene, KeyCodes.KEY_FIRE);
         GameScene next = Play.until(scene, 40);
         assertTrue(next instanceof LevelScreen);
-        assertEquals(5, Play.field(next, "losingLevel"));
+        assertEquals(5, Play.field(next, "level"));
     }
 
     @Test

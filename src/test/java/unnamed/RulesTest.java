@@ -180,10 +180,10 @@ public class RulesTest {
     @Test
     public void stageTableGivesEachStageItsGoalAndBossFlag() {
         StageProgress stage = new StageProgress(1, 3);
-        assertEquals(880, stage.getScore());
+        assertEquals(880, stage.getTargetMoney());
         assertFalse(stage.isUnlocked());
         assertTrue(new StageProgress(2, 9).isUnlocked());
-        assertEquals(0, new StageProgress(4, 0).getScore());
+        assertEquals(0, new StageProgress(4, 0).getTargetMoney());
     }
 
     @Test
