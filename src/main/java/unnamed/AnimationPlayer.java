@@ -23,7 +23,7 @@ public final class AnimationPlayer {
      * Advances one tick; returns true once the last frame has been shown for all its ticks.
      */
     public final boolean nextFrame() {
-        byte[] ticks = ResourceManager.getInstance().getAniBytes(id);
+        byte[] ticks = ResourceManager.getInstance().getAniTicks(id);
         if (++tick < ticks[frame]) {
             return false;
         }
@@ -41,7 +41,7 @@ public final class AnimationPlayer {
     }
 
     public final int getCurrentFrame() {
-        return ResourceManager.getInstance().getAniShorts(id)[frame];
+        return ResourceManager.getInstance().getAniFrames(id)[frame];
     }
 
     public final int getSpriteId() {

@@ -143,7 +143,7 @@ public final class AnimationSet {
 					t = offsetA[partCells[dir][i]];
 				else
 					t = offsetA[partCells[dir][i]]
-							+ ResourceManager.getInstance().getActorWidth(imageRef[picIndex[partCells[dir][i]]]);
+							+ ResourceManager.getInstance().getActorOffsetX(imageRef[picIndex[partCells[dir][i]]]);
 				// The first part seeds the minimum, so an empty cell list yields 0.
 				if (i == 0 || result > t)
 					result = t;
@@ -182,7 +182,7 @@ public final class AnimationSet {
 					t = offsetB[partCells[dir][i]];
 				else
 					t = offsetB[partCells[dir][i]]
-							+ ResourceManager.getInstance().getActorHeight(imageRef[picIndex[partCells[dir][i]]]);
+							+ ResourceManager.getInstance().getActorOffsetY(imageRef[picIndex[partCells[dir][i]]]);
 				if (i == 0 || result > t)
 					result = t;
 			}
@@ -257,17 +257,17 @@ public final class AnimationSet {
 	private int getFrameWidth(int index) {
 		return transform[index] != 1 && transform[index] != 3 && transform[index] != 5 && transform[index] != 7 ? isPic[index] ? ((int) (owner
 				.getPicture(picRef[picIndex[index]]).width[picFrame[picIndex[index]]]))
-				: owner.getActorOffsetX(imageRef[picIndex[index]]) : isPic[index] ? ((int) (owner
+				: owner.getActorWidth(imageRef[picIndex[index]]) : isPic[index] ? ((int) (owner
 				.getPicture(picRef[picIndex[index]]).height[picFrame[picIndex[index]]]))
-				: owner.getActorOffsetY(imageRef[picIndex[index]]);
+				: owner.getActorHeight(imageRef[picIndex[index]]);
 	}
 
 	private int getFrameHeight(int index) {
 		return transform[index] != 1 && transform[index] != 3 && transform[index] != 5 && transform[index] != 7 ? isPic[index] ? ((int) (owner
 				.getPicture(picRef[picIndex[index]]).height[picFrame[picIndex[index]]]))
-				: owner.getActorOffsetY(imageRef[picIndex[index]]) : isPic[index] ? ((int) (owner
+				: owner.getActorHeight(imageRef[picIndex[index]]) : isPic[index] ? ((int) (owner
 				.getPicture(picRef[picIndex[index]]).width[picFrame[picIndex[index]]]))
-				: owner.getActorOffsetX(imageRef[picIndex[index]]);
+				: owner.getActorWidth(imageRef[picIndex[index]]);
 	}
 
 	/**
@@ -287,23 +287,23 @@ public final class AnimationSet {
 			case 2:
 			case 4:
 				tx = isPic[part] ? -offsetA[part] - getFrameWidth(part) : -(offsetA[part] + owner
-						.getActorWidth(imageRef[picIndex[part]])) - getFrameWidth(part)
-						- owner.getActorWidth(imageRef[picIndex[part]]);
+						.getActorOffsetX(imageRef[picIndex[part]])) - getFrameWidth(part)
+						- owner.getActorOffsetX(imageRef[picIndex[part]]);
 				break;
 
 			case 3:
 			case 7:
 				tx = tx
-						+ (isPic[part] ? (int) offsetB[part] : (offsetB[part] + owner.getActorHeight(imageRef[picIndex[part]]))
-								- owner.getActorWidth(imageRef[picIndex[part]]));
+						+ (isPic[part] ? (int) offsetB[part] : (offsetB[part] + owner.getActorOffsetY(imageRef[picIndex[part]]))
+								- owner.getActorOffsetX(imageRef[picIndex[part]]));
 				break;
 
 			case 1:
 			case 5:
 				tx = tx
 						+ (isPic[part] ? -offsetB[part] - getFrameHeight(part) : -(offsetB[part] + owner
-								.getActorHeight(imageRef[picIndex[part]]))
-								- getFrameHeight(part) - owner.getActorWidth(imageRef[picIndex[part]]));
+								.getActorOffsetY(imageRef[picIndex[part]]))
+								- getFrameHeight(part) - owner.getActorOffsetX(imageRef[picIndex[part]]));
 				break;
 			}
 			int ty = 0;
@@ -316,22 +316,22 @@ public final class AnimationSet {
 			case 3:
 			case 5:
 				ty = isPic[part] ? -offsetA[part] - getFrameWidth(part) : -(offsetA[part] + owner
-						.getActorWidth(imageRef[picIndex[part]]))
-						- getFrameWidth(part) - owner.getActorHeight(imageRef[picIndex[part]]);
+						.getActorOffsetX(imageRef[picIndex[part]]))
+						- getFrameWidth(part) - owner.getActorOffsetY(imageRef[picIndex[part]]);
 				break;
 
 			case 2:
 			case 6:
 				ty = isPic[part] ? -offsetB[part] - getFrameHeight(part) : -(offsetB[part] + owner
-						.getActorHeight(imageRef[picIndex[part]]))
-						- getFrameHeight(part) - owner.getActorHeight(imageRef[picIndex[part]]);
+						.getActorOffsetY(imageRef[picIndex[part]]))
+						- getFrameHeight(part) - owner.getActorOffsetY(imageRef[picIndex[part]]);
 				break;
 
 			case 1:
 			case 7:
 				ty = ty
-						+ (isPic[part] ? (int) offsetA[part] : (offsetA[part] + owner.getActorWidth(imageRef[picIndex[part]]))
-								- owner.getActorHeight(imageRef[picIndex[part]]));
+						+ (isPic[part] ? (int) offsetA[part] : (offsetA[part] + owner.getActorOffsetX(imageRef[picIndex[part]]))
+								- owner.getActorOffsetY(imageRef[picIndex[part]]));
 				break;
 			}
 			// The part's own transform is combined with the placement style, so each part keeps

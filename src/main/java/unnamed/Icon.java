@@ -26,26 +26,22 @@ public final class Icon {
         ResourceManager.getInstance().requestActor(id, null);
     }
 
-    /**
-     * Width and height come from the actor offsets and offset from the actor width, as the names
-     * stand.
-     */
     private void loadMetrics() {
-        width = ResourceManager.getInstance().getActorOffsetX(id);
-        height = ResourceManager.getInstance().getActorOffsetY(id);
-        offset = ResourceManager.getInstance().getActorWidth(id);
+        width = ResourceManager.getInstance().getActorWidth(id);
+        height = ResourceManager.getInstance().getActorHeight(id);
+        offset = ResourceManager.getInstance().getActorOffsetX(id);
         metricsLoaded = true;
     }
 
     /**
-     * Arguments k is ignored; the frame drawn is always 0.
+     * The direction argument is ignored; the actor is always drawn in direction 0.
      */
-    public final void draw(Graphics g, int i, int j, int k) {
-        ResourceManager.getInstance().drawActor(g, id, i, j, 0);
+    public final void draw(Graphics g, int x, int y, int direction) {
+        ResourceManager.getInstance().drawActor(g, id, x, y, 0);
     }
 
-    public final void drawRegion(Graphics g, int i, int j, int k, int l, int i1, int j1, int k1) {
-        ResourceManager.getInstance().drawActorTransform(g, id, i, j, 0, l, i1, j1, k1);
+    public final void drawRegion(Graphics g, int x, int y, int direction, int clipX, int clipY, int clipW, int clipH) {
+        ResourceManager.getInstance().drawActorTransform(g, id, x, y, 0, clipX, clipY, clipW, clipH);
     }
 
     public final int getWidth() {

@@ -29,22 +29,19 @@ public final class ResourceManager
     private Decoder[] picDecoders;
     private Decoder[][] actorDecoders;
     private Decoder[][] aniDecoders;
-    private GameScene someScene;
+    private GameScene nullScene;
 
     public ResourceManager()
     {
         super();
-        // This local array is never stored or read after it is built.
-        int[] directionMapper = new int[] {0, 5, 3, 6, 2, 7, 1, 4};
-        someScene = new NullScene(this);
+        nullScene = new NullScene(this);
     }
 
     public static ResourceManager getInstance()
     {
         if (instance == null)
         {
-            ResourceManager engine;
-            instance=engine = new ResourceManager();
+            instance = new ResourceManager();
         }
         return instance;
     }
@@ -321,18 +318,18 @@ public final class ResourceManager
         // example, i = 1 and j = 6 gives 7.
         switch (i)
         {
-            case 0: // '\0'
-            case 1: // '\001'
-            case 2: // '\002'
-            case 3: // '\003'
+            case 0:
+            case 1:
+            case 2:
+            case 3:
                 if (j < 4)
                     return (i + j) % 4;
                 else
                     return (i + j) % 4 + 4;
-            case 4: // '\004'
-            case 5: // '\005'
-            case 6: // '\006'
-            case 7: // '\007'
+            case 4:
+            case 5:
+            case 6:
+            case 7:
             {
                 // For directions 4..7, j is mirrored as 8 - j before it is added.
                 int k = 8 - j;
@@ -357,12 +354,12 @@ public final class ResourceManager
     /*
      * Short and byte data of an animation frame.
      */
-    public final short[] getAniShorts(int index)
+    public final short[] getAniFrames(int index)
     {
         return animations[aniIndex[index]].partGroups[aniFrameIndex[index]];
     }
 
-    public final byte[] getAniBytes(int index)
+    public final byte[] getAniTicks(int index)
     {
         return (animations[aniIndex[index]].partGroupFlags[aniFrameIndex[index]]);
     }
@@ -387,41 +384,41 @@ public final class ResourceManager
         return animations[this.aniIndex[aniIndex]].getSpanY(frameIndex, direction);
     }
 
-    public final int getActorOffsetX(int index)
+    public final int getActorWidth(int index)
     {
         return actorSets[picSetIndex[index]].getSpanX(picFrameIndex[index], 0);
     }
 
-    public final int getActorOffsetY(int index)
+    public final int getActorHeight(int index)
     {
         return actorSets[picSetIndex[index]].getSpanY(picFrameIndex[index], 0);
     }
 
-    public final int getActorWidth(int index)
+    public final int getActorOffsetX(int index)
     {
-        // Width and height come from getMinX and getMinY, and the offsets from getSpanX and
-        // getSpanY, always for direction 0.
+        // Sizes come from getSpanX and getSpanY, and offsets from getMinX and getMinY, always for
+        // direction 0.
         return actorSets[picSetIndex[index]].getMinX(picFrameIndex[index], 0);
     }
 
-    public final int getActorHeight(int index)
+    public final int getActorOffsetY(int index)
     {
         return actorSets[picSetIndex[index]].getMinY(picFrameIndex[index], 0);
     }
 
-    public final void drawActor(Graphics gfx, int index, int x, int y, int anchor)
+    public final void drawActor(Graphics gfx, int index, int x, int y, int direction)
     {
-        actorSets[picSetIndex[index]].paint(gfx, picFrameIndex[index], x, y, anchor);
+        actorSets[picSetIndex[index]].paint(gfx, picFrameIndex[index], x, y, direction);
     }
 
-    public final void drawAni(Graphics gfx, int index, int x, int y, int direction, int anchor)
+    public final void drawAni(Graphics gfx, int index, int x, int y, int direction, int frame)
     {
-        animations[aniIndex[index]].paint(gfx, anchor, x, y, direction);
+        animations[aniIndex[index]].paint(gfx, frame, x, y, direction);
     }
 
-    public final void drawActorTransform(Graphics gfx, int index, int direction, int row, int col, int clipY, int clipX, int clipW, int clipH)
+    public final void drawActorTransform(Graphics gfx, int index, int x, int y, int direction, int clipX, int clipY, int clipW, int clipH)
     {
-        actorSets[picSetIndex[index]].paintClipped(gfx, picFrameIndex[index], direction, row, col, clipY, clipX, clipW, clipH);
+        actorSets[picSetIndex[index]].paintClipped(gfx, picFrameIndex[index], x, y, direction, clipX, clipY, clipW, clipH);
     }
 
     /*
