@@ -29,7 +29,7 @@ public final class GoldMinerMidlet extends MIDlet {
         thread.setOverlay(new LoadingScreen(thread));
         thread.setScene(new SplashScreen(thread));
         Display.getDisplay(this).setCurrent(canvas);
-        thread.start3();
+        thread.start();
     }
 
     protected void pauseApp() {

@@ -15,7 +15,7 @@ public abstract class FixedMath
 	 * Only the entries up to 82270 look like e^n scaled by 4096; nothing in this class reads the
 	 * table.
 	 */
-	private static int[] sineTable = new int[]       // e^0 .. e^4 in 20.12
+	private static int[] expTable = new int[]       // e^0 .. e^4 in 20.12
 		{
 			one,
 			11134,
@@ -28,7 +28,7 @@ public abstract class FixedMath
 	 * Public and mutable; sin and cos both scale by it, so changing it changes every angle
 	 * conversion.
 	 */
-	public static int startAngle = initialAngle;
+	public static int PI = initialAngle;
 
 	/**
 	 * Round a fixed point value to an int.
@@ -240,9 +240,9 @@ public abstract class FixedMath
 		int x = 0;
 		int x2 = 0;
 
-		// The radians-to-degrees factor is 180 / startAngle, so the result is only in degrees
-		// while startAngle is pi.
-		angle = multiply(a, divide(toFixed(180), startAngle)); // convert to degrees
+		// The radians-to-degrees factor is 180 / PI, so the result is only in degrees
+		// while PI is pi.
+		angle = multiply(a, divide(toFixed(180), PI)); // convert to degrees
 		angle = angle % toFixed(360);
 
 		// The % operator keeps the sign of the dividend, so negative angles are brought back into
@@ -276,8 +276,8 @@ public abstract class FixedMath
 	 */
 	public static int cos( int x )
 	{
-		// Uses cos(x) = sin(pi/2 - x), with startAngle taken as pi.
-		int theta = (startAngle / 2) - x;
+		// Uses cos(x) = sin(pi/2 - x), with PI taken as pi.
+		int theta = (PI / 2) - x;
 
 		return sin(theta);
 	}

@@ -5,9 +5,9 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base of every scene. GameThread sets the screen size; start2 loads the scene on a thread of its
- * own, and only when load has returned does isLoaded turn true, so the overlay shows meanwhile.
- * The state is the load progress, 0 to 100, that LoadingScreen draws.
+ * Base of every scene. GameThread sets the screen size; startLoading loads the scene on a thread
+ * of its own, and only when load has returned does isLoaded turn true, so the overlay shows
+ * meanwhile. The state is the load progress, 0 to 100, that LoadingScreen draws.
  */
 public abstract class GameScene implements Runnable {
     public static int screenWidth;
@@ -42,7 +42,7 @@ public abstract class GameScene implements Runnable {
     public void onExit() {
     }
 
-    public final void start2() {
+    public final void startLoading() {
         loaded = false;
         state = 0;
         new Thread(this).start();

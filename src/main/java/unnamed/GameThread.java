@@ -45,7 +45,7 @@ public final class GameThread implements Runnable {
      */
     public final void setOverlay(OverlayScene overlay) {
         this.overlay = overlay;
-        this.overlay.start2();
+        this.overlay.startLoading();
     }
 
     public final void setScene(GameScene scene) {
@@ -53,7 +53,7 @@ public final class GameThread implements Runnable {
         this.overlay.setParent(scene);
     }
 
-    public final void start3() {
+    public final void start() {
         this.running = true;
         new Thread(this).start();
     }
@@ -109,9 +109,9 @@ public final class GameThread implements Runnable {
 
     public final void keyReleased(int keyCode) {
         if (this.currentScene != null && this.currentScene.isLoaded()) {
-            // Key releases go into the held queue, which the loop drains without passing to the
+            // Key releases go into the released mask, which the loop drains without passing to the
             // scene.
-            this.keyInput.addHeld(keyCode);
+            this.keyInput.addReleased(keyCode);
         }
     }
 
@@ -161,11 +161,11 @@ public final class GameThread implements Runnable {
                             // Stale key input is discarded so the new scene does not react to
                             // presses meant for the old one.
                             this.keyInput.consumePressed();
-                            this.keyInput.consumeHeld();
+                            this.keyInput.consumeReleased();
                             this.currentScene = this.nextScene;
                             this.nextScene = null;
                             this.overlay.load();
-                            this.currentScene.start2();
+                            this.currentScene.startLoading();
                         } else if (this.overlay != null && this.overlay.isLoaded()) {
                             this.overlay.update();
                             this.flushFrame();
@@ -182,8 +182,8 @@ public final class GameThread implements Runnable {
                                 this.currentScene.handleKey(this.keyInput.consumePressed());
                             }
 
-                            if (this.keyInput.hasHeld()) {
-                                this.keyInput.consumeHeld();
+                            if (this.keyInput.hasReleased()) {
+                                this.keyInput.consumeReleased();
                             }
 
                             this.pointerInput.flush(this.currentScene);
@@ -194,9 +194,9 @@ public final class GameThread implements Runnable {
                 this.frameTime = System.currentTimeMillis() - this.frameStart;
                 // Sleeps only the remainder; a frame that took 80 ms gets no sleep and the next
                 // starts at once.
-                if (this.frameTime < (long) this.frameDelay) {
+                if (this.frameTime < this.frameDelay) {
                     try {
-                        Thread.sleep((long) this.frameDelay - this.frameTime);
+                        Thread.sleep(this.frameDelay - this.frameTime);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -209,9 +209,8 @@ public final class GameThread implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String msg = e.toString();
             this.error = true;
-            this.errorMessage = msg;
+            this.errorMessage = e.toString();
             this.flushFrame();
         }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Collects key codes into two bitmasks, pressed and held. The bits build up until they are
+ * Collects key codes into two bitmasks, pressed and released. The bits build up until they are
  * consumed.
  */
 public final class KeyState {
    private int pressed = 0;
-   private int held = 0;
+   private int released = 0;
 
    // Maps a raw key code to its bit in the pressed mask.
    public void addPressed(int keyCode) {
@@ -52,46 +52,46 @@ public final class KeyState {
 
    }
 
-   // Maps a raw key code to its bit in the held mask.
-   public void addHeld(int keyCode) {
+   // Maps a raw key code to its bit in the released mask.
+   public void addReleased(int keyCode) {
       if(keyCode == KeyCodes.KEY_UP) {
-         this.held = this.held | KeyCodes.UP;
+         this.released = this.released | KeyCodes.UP;
       } else if(keyCode == KeyCodes.KEY_DOWN) {
-         this.held = this.held | KeyCodes.DOWN;
+         this.released = this.released | KeyCodes.DOWN;
       } else if(keyCode == KeyCodes.KEY_LEFT) {
-         this.held = this.held | KeyCodes.LEFT;
+         this.released = this.released | KeyCodes.LEFT;
       } else if(keyCode == KeyCodes.KEY_RIGHT) {
-         this.held = this.held | KeyCodes.RIGHT;
+         this.released = this.released | KeyCodes.RIGHT;
       } else if(keyCode == KeyCodes.KEY_FIRE) {
-         this.held = this.held | KeyCodes.FIRE;
+         this.released = this.released | KeyCodes.FIRE;
       } else if(keyCode == KeyCodes.KEY_SOFT_LEFT) {
-         this.held = this.held | KeyCodes.SOFT_LEFT;
+         this.released = this.released | KeyCodes.SOFT_LEFT;
       } else if(keyCode == KeyCodes.KEY_SOFT_RIGHT) {
-         this.held = this.held | KeyCodes.SOFT_RIGHT;
+         this.released = this.released | KeyCodes.SOFT_RIGHT;
       } else if(keyCode == KeyCodes.KEY_NUM0) {
-         this.held = this.held | KeyCodes.NUM0;
+         this.released = this.released | KeyCodes.NUM0;
       } else if(keyCode == KeyCodes.KEY_NUM1) {
-         this.held = this.held | KeyCodes.NUM1;
+         this.released = this.released | KeyCodes.NUM1;
       } else if(keyCode == KeyCodes.KEY_NUM2) {
-         this.held = this.held | KeyCodes.NUM2;
+         this.released = this.released | KeyCodes.NUM2;
       } else if(keyCode == KeyCodes.KEY_NUM3) {
-         this.held = this.held | KeyCodes.NUM3;
+         this.released = this.released | KeyCodes.NUM3;
       } else if(keyCode == KeyCodes.KEY_NUM4) {
-         this.held = this.held | KeyCodes.NUM4;
+         this.released = this.released | KeyCodes.NUM4;
       } else if(keyCode == KeyCodes.KEY_NUM5) {
-         this.held = this.held | KeyCodes.NUM5;
+         this.released = this.released | KeyCodes.NUM5;
       } else if(keyCode == KeyCodes.KEY_NUM6) {
-         this.held = this.held | KeyCodes.NUM6;
+         this.released = this.released | KeyCodes.NUM6;
       } else if(keyCode == KeyCodes.KEY_NUM7) {
-         this.held = this.held | KeyCodes.NUM7;
+         this.released = this.released | KeyCodes.NUM7;
       } else if(keyCode == KeyCodes.KEY_NUM8) {
-         this.held = this.held | KeyCodes.NUM8;
+         this.released = this.released | KeyCodes.NUM8;
       } else if(keyCode == KeyCodes.KEY_NUM9) {
-         this.held = this.held | KeyCodes.NUM9;
+         this.released = this.released | KeyCodes.NUM9;
       } else if(keyCode == KeyCodes.KEY_STAR) {
-         this.held = this.held | KeyCodes.STAR;
+         this.released = this.released | KeyCodes.STAR;
       } else if(keyCode == KeyCodes.KEY_POUND) {
-         this.held = this.held | KeyCodes.POUND;
+         this.released = this.released | KeyCodes.POUND;
       }
 
    }
@@ -103,8 +103,8 @@ public final class KeyState {
       return this.pressed != 0;
    }
 
-   public boolean hasHeld() {
-      return this.held != 0;
+   public boolean hasReleased() {
+      return this.released != 0;
    }
 
    /**
@@ -118,11 +118,11 @@ public final class KeyState {
    }
 
    /**
-    * Read-and-clear, as for pressed. Held bits come back only if addHeld is called again.
+    * Read-and-clear, as for pressed. Released bits come back only if addReleased is called again.
     */
-   public int consumeHeld() {
-      int result = this.held;
-      this.held = 0;
+   public int consumeReleased() {
+      int result = this.released;
+      this.released = 0;
       return result;
    }
 }

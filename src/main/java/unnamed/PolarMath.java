@@ -2,19 +2,19 @@ package unnamed;
 
 public final class PolarMath {
   // Converts degrees to fixed-point radians.
-  private static int normalizeAngle(int angle) {
-    return FixedMath.divide(FixedMath.multiply(angle, FixedMath.startAngle), FixedMath.toFixed(180));
+  private static int toRadians(int angle) {
+    return FixedMath.divide(FixedMath.multiply(angle, FixedMath.PI), FixedMath.toFixed(180));
   }
 
   /**
    * Radius and result share FixedMath's scale. An angle equal to toFixed(180) maps to
-   * FixedMath.startAngle.
+   * FixedMath.PI.
    */
   public static int offsetX(int radius, int angle) {
-    return FixedMath.multiply(radius, FixedMath.cos(normalizeAngle(angle)));
+    return FixedMath.multiply(radius, FixedMath.cos(toRadians(angle)));
   }
 
   public static int offsetY(int radius, int angle) {
-    return FixedMath.multiply(radius, FixedMath.sin(normalizeAngle(angle)));
+    return FixedMath.multiply(radius, FixedMath.sin(toRadians(angle)));
   }
 }

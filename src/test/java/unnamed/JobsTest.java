@@ -62,7 +62,7 @@ public class JobsTest {
     /** Starts GameThread's own loop on the scene and waits until the scene has loaded. */
     private void loop(GameScene scene) throws Exception {
         thread.setScene(scene);
-        thread.start3();
+        thread.start();
         for (int i = 0; i < 100 && !scene.isLoaded(); i++) {
             Thread.sleep(50);
         }

@@ -48,7 +48,7 @@ final class Play {
         thread.setOverlay(new LoadingScreen(thread));
     }
 
-    /** Loads a scene as start2 does, but on this thread. */
+    /** Loads a scene as startLoading does, but on this thread. */
     static <T extends GameScene> T open(T scene) throws Exception {
         scene.load();
         frames(scene, 1);

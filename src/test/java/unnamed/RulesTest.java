@@ -78,10 +78,10 @@ public class RulesTest {
         keys.addPressed(KeyCodes.KEY_FIRE);
         keys.addPressed(KeyCodes.KEY_NUM5);
         keys.addPressed(1234);
-        keys.addHeld(KeyCodes.KEY_SOFT_RIGHT);
+        keys.addReleased(KeyCodes.KEY_SOFT_RIGHT);
         assertEquals(KeyCodes.FIRE | KeyCodes.NUM5, keys.consumePressed());
         assertFalse(keys.hasPressed());
-        assertEquals(KeyCodes.SOFT_RIGHT, keys.consumeHeld());
+        assertEquals(KeyCodes.SOFT_RIGHT, keys.consumeReleased());
         keys.addPressed(KeyCodes.KEY_POUND);
         assertEquals(KeyCodes.POUND, keys.consumePressed());
     }
