@@ -11,17 +11,17 @@ public final class MainMenu extends GameScene {
     private int gap, padding;
     private int selectorX;
     private int selectorY;
-    private int leftIconX, leftIconY;
-    private int rightIconX, rightIconY;
-    private int centerX, footerY;
+    private int leftArrowX, leftArrowY;
+    private int rightArrowX, rightArrowY;
+    private int logoX, logoY;
     private int selectedIndex;
     private int[] highlightColors;
     private Icon background;
     private Icon[] menuItems;
-    private AnimationPlayer leftIcon;
-    private AnimationPlayer rightIcon;
+    private AnimationPlayer arrow;
+    private AnimationPlayer logo;
     private boolean pressLocked;
-    private HelpScreen popup;
+    private HelpScreen helpScreen;
     private GameThread owner;
 
     public MainMenu(GameThread owner) {
@@ -51,8 +51,8 @@ public final class MainMenu extends GameScene {
     }
 
     public final void load() {
-        popup = new HelpScreen();
-        popup.load();
+        helpScreen = new HelpScreen();
+        helpScreen.load();
 
         // 加载背景
         background = new Icon(5);
@@ -60,11 +60,11 @@ public final class MainMenu extends GameScene {
         // The values 20, 40, 60 and 80 report load progress out of 100, which LoadingScreen draws
         // as the bar.
         setState(20);
-        leftIcon = new AnimationPlayer(19);
-        leftIcon.playSound();
+        arrow = new AnimationPlayer(19);
+        arrow.playSound();
         setState(40);
-        rightIcon = new AnimationPlayer(35);
-        rightIcon.playSound();
+        logo = new AnimationPlayer(35);
+        logo.playSound();
         setState(60);
         menuItems = new Icon[]{new Icon(7), new Icon(8), new Icon(9), new Icon(10), new Icon(12)};
         for (int i = 0; i < menuItems.length; i++) {
@@ -76,24 +76,24 @@ public final class MainMenu extends GameScene {
 
         // 加载大资源
         ResourceManager.getInstance().loadPending("/big/resources/");
-        leftIconX = selectorX - gap - leftIcon.getWidth((byte) 0);
-        leftIconY = this.selectorY + buttonHeight + (leftIcon.getHeight((byte) 0) - buttonHeight) / 2;
-        // Both arrows use leftIcon's width, since leftIcon is drawn again mirrored (kind 4) at the
+        leftArrowX = selectorX - gap - arrow.getWidth((byte) 0);
+        leftArrowY = this.selectorY + buttonHeight + (arrow.getHeight((byte) 0) - buttonHeight) / 2;
+        // Both arrows use the arrow's width, since it is drawn again mirrored (kind 4) at the
         // right position.
-        rightIconX = selectorX + gap + this.buttonWidth + leftIcon.getWidth((byte) 0);
-        rightIconY = leftIconY;
-        centerX = GameScene.screenWidth / 2;
-        footerY = padding + rightIcon.getHeight((byte) 0);
+        rightArrowX = selectorX + gap + this.buttonWidth + arrow.getWidth((byte) 0);
+        rightArrowY = leftArrowY;
+        logoX = GameScene.screenWidth / 2;
+        logoY = padding + logo.getHeight((byte) 0);
     }
 
     public final void unload() {
     }
 
     public final void handleKey(int key) {
-        if (popup.isActive()) {
-            popup.handleKey(key);
-            // While the popup is open, all keys go to it, and the lock is cleared so the next
-            // confirm press works once the popup closes.
+        if (helpScreen.isActive()) {
+            helpScreen.handleKey(key);
+            // While the help screen is open, all keys go to it, and the lock is cleared so the next
+            // confirm press works once the help screen closes.
             pressLocked=  false;
         } else {
             if ((key & KeyCodes.SOFT_LEFT) != 0 || (key & KeyCodes.NUM5) != 0 || (key & KeyCodes.FIRE) != 0) {
@@ -103,24 +103,24 @@ public final class MainMenu extends GameScene {
                             pressLocked = false;
                             SaveStore saveStore = new SaveStore();
                             saveStore.load();
-                            int valueA = saveStore.getValue(0);
-                            int valueB = saveStore.getValue(1);
-                            int valueC = saveStore.getValue(2);
+                            int chapter = saveStore.getValue(0);
+                            int level = saveStore.getValue(1);
+                            int money = saveStore.getValue(2);
                             // The save is treated as a new game when the first two values are both
                             // zero; otherwise play resumes from the saved values.
-                            if (valueA == 0 && valueB == 0) {
+                            if (chapter == 0 && level == 0) {
                                 owner.setScene(new CreditsScreen(owner));
                             } else {
-                                owner.setScene(new LevelScreen(owner, valueA, valueB, valueC));
+                                owner.setScene(new LevelScreen(owner, chapter, level, money));
                             }
                             break;
                         case 1:
-                            popup.showHelp();
-                            popup.activate();
+                            helpScreen.showHelp();
+                            helpScreen.activate();
                             break;
                         case 2:
-                            popup.showCredits();
-                            popup.activate();
+                            helpScreen.showCredits();
+                            helpScreen.activate();
                             break;
                         case 3:
                             this.pressLocked = false;
@@ -160,7 +160,7 @@ public final class MainMenu extends GameScene {
     public final void render(Graphics graphics) {
         graphics.setClip(0, 0, GameScene.screenWidth, GameScene.screenHeight);
         background.draw(graphics, 0, 0, 0);
-        rightIcon.draw(graphics, centerX, footerY, (byte) 0);
+        logo.draw(graphics, logoX, logoY, (byte) 0);
         graphics.setClip(0, 0, GameScene.screenWidth, GameScene.screenHeight);
         graphics.setColor(highlightColors[0]);
         graphics.fillRect(selectorX + 2, selectorY + 2, buttonWidth - 2, buttonHeight - 2);
@@ -172,19 +172,19 @@ public final class MainMenu extends GameScene {
         graphics.drawRect(selectorX + 1, selectorY + 1, buttonWidth - 3, buttonHeight - 3);
         // The selected item is centred inside the selector box.
         menuItems[selectedIndex].draw(graphics, selectorX + (buttonWidth - menuItems[selectedIndex].getWidth()) / 2, selectorY + (buttonHeight - menuItems[selectedIndex].getHeight()) / 2, 0);
-        leftIcon.draw(graphics, leftIconX, leftIconY, (byte) 0);
-        leftIcon.draw(graphics, rightIconX, rightIconY, (byte) 4);
-        if (popup.isActive()) {
-            popup.render(graphics);
+        arrow.draw(graphics, leftArrowX, leftArrowY, (byte) 0);
+        arrow.draw(graphics, rightArrowX, rightArrowY, (byte) 4);
+        if (helpScreen.isActive()) {
+            helpScreen.render(graphics);
         }
     }
 
     public final void update() {
-        if (leftIcon.nextFrame()) {
-            leftIcon.reset();
+        if (arrow.nextFrame()) {
+            arrow.reset();
         }
-        if (rightIcon.nextFrame()) {
-            rightIcon.reset();
+        if (logo.nextFrame()) {
+            logo.reset();
         }
     }
 }

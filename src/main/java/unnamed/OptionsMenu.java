@@ -22,14 +22,14 @@ public final class OptionsMenu extends Widget {
     private boolean soundEnabled, confirmPending, layoutDone;
     private int selectedIndex, itemCount, itemSpacing;
     private HudPanel panel;
-    private HelpScreen popup;
+    private HelpScreen helpScreen;
     private Font font;
-    private Stage parent;
-    private GameController owner;
+    private Stage stage;
+    private GameController controller;
     private MessageBox confirmDialog;
 
-    public OptionsMenu(GameController owner) {
-        this.owner = owner;
+    public OptionsMenu(GameController controller) {
+        this.controller = controller;
         panel = new HudPanel();
         itemCount = 4;
         screenWidth = GameScene.screenWidth;
@@ -43,11 +43,10 @@ public final class OptionsMenu extends Widget {
 
     public final void render(Graphics graphics) {
         if (!layoutDone) {
-            OptionsMenu menu = this;
             // Layout is done on the first render, because the panel's position and size may not be
             // set when the constructor runs.
-            menu.itemX = menu.panel.panelX + (menu.panel.panelWidth - menu.itemWidth) / 2;
-            menu.itemStartY = menu.panel.panelY + (menu.panel.panelHeight - (menu.itemHeight + menu.itemSpacing) * menu.itemCount) / 2;
+            itemX = panel.panelX + (panel.panelWidth - itemWidth) / 2;
+            itemStartY = panel.panelY + (panel.panelHeight - (itemHeight + itemSpacing) * itemCount) / 2;
             layoutDone = true;
         }
 
@@ -62,8 +61,8 @@ public final class OptionsMenu extends Widget {
             panel.fillRoundedBox(graphics, itemX, rowY, itemWidth, itemHeight, index == selectedIndex);
             optionIcons[index].draw(graphics, itemX + (itemWidth - optionIcons[index].getWidth()) / 2, rowY + (itemHeight - optionIcons[index].getHeight()) / 2, 0);
         }
-        if (popup.isActive()) {
-            popup.render(graphics);
+        if (helpScreen.isActive()) {
+            helpScreen.render(graphics);
         }
 
 
@@ -73,8 +72,8 @@ public final class OptionsMenu extends Widget {
     }
 
     public final void handleKey(int key) {
-        if (popup.isActive()) {
-            popup.handleKey(key);
+        if (helpScreen.isActive()) {
+            helpScreen.handleKey(key);
             return;
         }
         // Keys other than confirm handle cancel and navigation; a press of any other key is
@@ -88,9 +87,9 @@ public final class OptionsMenu extends Widget {
                     confirmDialog.advanceState();
                     return;
                 }
-                if (!popup.isActive()) {
+                if (!helpScreen.isActive()) {
                     deactivate();
-                    parent.unlockInput();
+                    stage.unlockInput();
                     return;
                 }
             } else if ((key & KeyCodes.UP) != 0 || (key & KeyCodes.NUM2) != 0) {
@@ -112,11 +111,11 @@ public final class OptionsMenu extends Widget {
             switch (selectedIndex) {
                 case 0:
                     deactivate();
-                    parent.unlockInput();
+                    stage.unlockInput();
                     return;
                 case 1:
-                    popup.showHelp();
-                    popup.activate();
+                    helpScreen.showHelp();
+                    helpScreen.activate();
                     return;
                 case 2:
                     if (soundEnabled) {
@@ -141,7 +140,7 @@ public final class OptionsMenu extends Widget {
                         }
                         confirmPending = false;
                         SoundManager.getInstance().playTrack(2);
-                        owner.returnToMenu();
+                        controller.returnToMenu();
                         return;
                     }
                     // A new confirmation starts only when the dialog allows it; the state is then
@@ -158,8 +157,8 @@ public final class OptionsMenu extends Widget {
         }
     }
 
-    public final void onAttach(Stage parent) {
-        this.parent = parent;
+    public final void onAttach(Stage stage) {
+        this.stage = stage;
         soundEnabled = SoundManager.soundEnabled;
         // The sound icon is set from the global flag, so load must have loaded checkedIcon and
         // uncheckedIcon first or a null is stored.
@@ -178,8 +177,8 @@ public final class OptionsMenu extends Widget {
      * them without null checks.
      */
     public final void load() {
-        popup = new HelpScreen();
-        popup.load();
+        helpScreen = new HelpScreen();
+        helpScreen.load();
         confirmDialog = new MessageBox();
         confirmDialog.loadImages();
         titleIcon = new Icon(37);

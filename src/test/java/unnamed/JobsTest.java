@@ -122,7 +122,7 @@ public class JobsTest {
     public void helpAndAboutOpenAndCloseWithSoftRight() throws Exception {
         MainMenu menu = Play.open(new MainMenu(thread));
         Play.press(menu, KeyCodes.KEY_RIGHT, KeyCodes.KEY_FIRE);
-        HelpScreen panel = (HelpScreen) Play.field(menu, "popup");
+        HelpScreen panel = (HelpScreen) Play.field(menu, "helpScreen");
         assertTrue(panel.isActive());
         assertEquals(Boolean.TRUE, Play.field(panel, "showingHelp"));
         Play.press(menu, KeyCodes.KEY_SOFT_RIGHT);
@@ -329,7 +329,7 @@ public class JobsTest {
         ((Icon[]) Play.field(options, "optionIcons"))[2].draw(Play.g, 0, 0, 0);
         assertEquals(0, Play.pixel(55, 14));
         Play.press(scene, KeyCodes.KEY_UP, KeyCodes.KEY_FIRE);
-        HelpScreen help = (HelpScreen) Play.field(options, "popup");
+        HelpScreen help = (HelpScreen) Play.field(options, "helpScreen");
         assertTrue(help.isActive());
         Play.press(scene, KeyCodes.KEY_SOFT_RIGHT, KeyCodes.KEY_DOWN, KeyCodes.KEY_DOWN, KeyCodes.KEY_FIRE);
         untilOpen(scene, (MessageBox) Play.field(options, "confirmDialog"));
