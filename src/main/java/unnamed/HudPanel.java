@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Lays out the centred dialog panel and the top-left money rows and top-right time box.
+ * Lays out the centred dialog panel and the top-left money rows and top-right level box.
  */
 public final class HudPanel {
     private int iconMargin = 5;
@@ -38,8 +38,8 @@ public final class HudPanel {
     private int barX;
     private int barY;
     public int secondRowY;
-    public int clipWidth;
-    public int clipHeight;
+    public int timeBoxRight;
+    public int timeBoxY;
     private int gap;
     private int gapWide;
     public NumberSprite timeDigits;
@@ -71,14 +71,14 @@ public final class HudPanel {
         this.columnX = 1;
         this.columnY = this.lineHeight;
         this.columnX2 = this.columnX;
-        // The time box ends 2 pixels from the right edge; on a 240-wide screen barX is 173.
+        // The level box ends 2 pixels from the right edge; on a 240-wide screen barX is 173.
         this.barX = this.screenWidth - this.barWidth - 2;
         this.barY = this.columnY;
         // With the defaults this is 15 + 16 + 2 + 15 = 48; drawNowRow later recomputes it from
         // icon heights.
         this.secondRowY = this.columnY + this.boxHeight + 2 + this.lineHeight;
-        this.clipWidth = this.screenWidth;
-        this.clipHeight = this.secondRowY;
+        this.timeBoxRight = this.screenWidth;
+        this.timeBoxY = this.secondRowY;
 
         try {
             this.nowMoneyImage = Image.createImage("/big/resources/image/num_nowMoney.png");
@@ -118,7 +118,7 @@ public final class HudPanel {
     public final void drawTargetRow(Graphics g, Icon icon, int value) {
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
         int digitWidth = this.targetMoneyDigits.getDigitWidth() * NumberSprite.countDigits(value);
-        // Moves the row below the icon; drawNowRow and drawTimeRow use this value, so this method
+        // Moves the row below the icon; drawNowRow and drawLevelRow use this value, so this method
         // should run first.
         this.columnY = icon.getHeight();
         drawBox(g, this.columnX, this.columnY, this.boxWidth, this.boxHeight);
@@ -140,35 +140,35 @@ public final class HudPanel {
         icon.draw(g, this.iconMargin, this.secondRowY - icon.getHeight(), 0);
     }
 
-    public final void drawTimeRow(Graphics g, Icon titleIcon, Icon timeIcon1, Icon timeIcon2, int time) {
+    public final void drawLevelRow(Graphics g, Icon labelIcon, Icon chapterIcon, Icon suffixIcon, int level) {
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
         this.barY = this.columnY;
         // Width of both icons plus their gaps; digits are added below so the group is centred in
         // the box.
-        int totalWidth = timeIcon1.getWidth() + timeIcon2.getWidth() + this.gap + this.gapWide;
+        int totalWidth = chapterIcon.getWidth() + suffixIcon.getWidth() + this.gap + this.gapWide;
         // Values below 10 are drawn with a leading zero.
-        if (time < 10) {
-            // Time 7 is drawn as "07", so it needs space for two digits.
-            totalWidth += this.nowMoneyDigits.getDigitWidth() * (NumberSprite.countDigits(time) + 1);
+        if (level < 10) {
+            // Level 7 is drawn as "07", so it needs space for two digits.
+            totalWidth += this.nowMoneyDigits.getDigitWidth() * (NumberSprite.countDigits(level) + 1);
         } else {
-            totalWidth += this.nowMoneyDigits.getDigitWidth() * NumberSprite.countDigits(time);
+            totalWidth += this.nowMoneyDigits.getDigitWidth() * NumberSprite.countDigits(level);
         }
 
         int startX = this.barX + (this.barWidth - totalWidth) / 2;
-        int iconX = startX + timeIcon1.getWidth() + this.gap;
-        int digitX = startX + timeIcon1.getWidth() + this.gap;
-        digitX += timeIcon2.getWidth() + this.gapWide;
+        int iconX = startX + chapterIcon.getWidth() + this.gap;
+        int digitX = startX + chapterIcon.getWidth() + this.gap;
+        digitX += suffixIcon.getWidth() + this.gapWide;
         drawBox(g, this.barX, this.barY, this.barWidth, this.barHeight);
-        timeIcon1.draw(g, startX, this.barY + (this.barHeight - timeIcon1.getHeight()) / 2, 0);
-        timeIcon2.draw(g, iconX, this.barY + (this.barHeight - timeIcon2.getHeight()) / 2, 0);
-        if (time < 10) {
+        chapterIcon.draw(g, startX, this.barY + (this.barHeight - chapterIcon.getHeight()) / 2, 0);
+        suffixIcon.draw(g, iconX, this.barY + (this.barHeight - suffixIcon.getHeight()) / 2, 0);
+        if (level < 10) {
             this.nowMoneyDigits.drawDigits(g, digitX, this.barY + (this.barHeight - this.nowMoneyDigits.getDigitHeight()) / 2, 0, 20);
             // Steps past the leading zero by one glyph width of the strip that drew it.
             digitX += this.nowMoneyDigits.getDigitWidth();
         }
 
-        this.nowMoneyDigits.drawDigits(g, digitX, this.barY + (this.barHeight - this.nowMoneyDigits.getDigitHeight()) / 2, time, 20);
-        titleIcon.draw(g, this.barX + (this.barWidth - titleIcon.getWidth()) / 2, 0, 0);
+        this.nowMoneyDigits.drawDigits(g, digitX, this.barY + (this.barHeight - this.nowMoneyDigits.getDigitHeight()) / 2, level, 20);
+        labelIcon.draw(g, this.barX + (this.barWidth - labelIcon.getWidth()) / 2, 0, 0);
     }
 
     /**

@@ -13,16 +13,16 @@ import javax.microedition.lcdui.Image;
  */
 public final class ItemShopScreen extends Widget {
 
-	private Icon itemIconA;
+	private Icon leftArrow;
 	
-	private Icon itemIconB;
+	private Icon rightArrow;
 	
-	private Icon itemIconC;
+	private Icon tileBar;
 	
-	private Icon itemIconD;
+	private Icon titleIcon;
 	
 	/** 每行数量前的图标 */
-	private Icon itemIconE;
+	private Icon countSign;
 	
 	/** 道具图标 */
 	private Icon[] itemIcons;
@@ -35,7 +35,7 @@ public final class ItemShopScreen extends Widget {
 	/** 左侧图标栏宽度 */
 	private int labelWidth;
 	
-	private int offsetX;
+	private int topOffset;
 	
 	private int textIndent;
 	
@@ -69,9 +69,9 @@ public final class ItemShopScreen extends Widget {
 	
 	private int countY;
 	
-	private int iconX;
+	private int signX;
 	
-	private int nameY;
+	private int signY;
 	
 	/** 滚动文字的横坐标 */
 	private int textX;
@@ -122,7 +122,7 @@ public final class ItemShopScreen extends Widget {
 	/** 道具 */
 	private ItemBase[] items;
 	
-	private Stage callback;
+	private Stage stage;
 	
 	
 	public ItemShopScreen() {
@@ -157,7 +157,7 @@ public final class ItemShopScreen extends Widget {
 		
 		this.rowGap = 2;
 		
-		this.offsetX = 24;
+		this.topOffset = 24;
 		
 		this.bottomBarHeight = 24;
 		
@@ -166,8 +166,8 @@ public final class ItemShopScreen extends Widget {
 		this.currencyType = 2;
 	}
 	
-	public final void enter(Stage callback) {
-		this.callback = callback;
+	public final void enter(Stage stage) {
+		this.stage = stage;
 		int n;
 		
 		final ItemBase[] modules = ModuleRegistry.getInstance().getModules();
@@ -187,11 +187,11 @@ public final class ItemShopScreen extends Widget {
 		
 		if (!this.layoutDone) {
 			
-	         // Layout depends on itemPanel and itemIconE, which exist only after load, so it is
+	         // Layout depends on itemPanel and countSign, which exist only after load, so it is
 	         // deferred to the first paint.
 	         this.panelX = this.itemPanel.panelX + this.labelWidth;
 	         
-			this.panelY = this.itemPanel.panelY + this.offsetX;
+			this.panelY = this.itemPanel.panelY + this.topOffset;
 			
 			this.listTop = 0;
 			
@@ -201,13 +201,13 @@ public final class ItemShopScreen extends Widget {
 			
 			this.textY = this.bottomBarY;
 			
-			// Two thirds of the panel width: 96 / 3 << 1 = 64, so the count icon starts 64 pixels
+			// Two thirds of the panel width: 96 / 3 << 1 = 64, so the count sign starts 64 pixels
 			// into each row.
-			this.iconX = this.panelX + (this.panelWidth / 3 << 1);
+			this.signX = this.panelX + (this.panelWidth / 3 << 1);
 			
-			this.nameY = (this.rowHeight - this.itemIconE.getHeight()) / 2;
+			this.signY = (this.rowHeight - this.countSign.getHeight()) / 2;
 			
-			this.countX = this.iconX + this.itemIconE.getWidth() + 2;
+			this.countX = this.signX + this.countSign.getWidth() + 2;
 			
 			this.countY = (this.rowHeight - this.numberRenderer.getDigitHeight()) / 2;
 			
@@ -220,7 +220,7 @@ public final class ItemShopScreen extends Widget {
 		
 		g.setFont(this.font);
 		
-		this.itemPanel.drawPanel(g, this.itemIconC, this.itemIconD, this.itemIconA, this.itemIconB);
+		this.itemPanel.drawPanel(g, this.tileBar, this.titleIcon, this.leftArrow, this.rightArrow);
 		
 		/** 底栏 */
 		g.setClip(0, this.bottomBarY, this.clipWidth, this.bottomBarHeight);
@@ -246,7 +246,7 @@ public final class ItemShopScreen extends Widget {
 			
 			this.itemCounts[n].draw(g, this.panelX + this.textIndent, rowY + (this.rowHeight - this.itemCounts[n].getHeight()) / 2, 0);
 			
-			this.itemIconE.draw(g, this.iconX, this.nameY + rowY, 0);
+			this.countSign.draw(g, this.signX, this.signY + rowY, 0);
 			
 			this.numberRenderer.drawDigits(g, this.countX, this.countY + rowY, this.itemValues[n], 20);
 		}
@@ -287,10 +287,10 @@ public final class ItemShopScreen extends Widget {
 						this.messageBox.advanceState();
 						return;
 					}
-					this.items[this.selectedIndex].useItem(this.callback);
+					this.items[this.selectedIndex].useItem(this.stage);
 					// Using an item closes the shop and hands input back to the stage.
 					this.deactivate();
-					this.callback.unlockInput();
+					this.stage.unlockInput();
 					return;
 				}
 				
@@ -318,7 +318,7 @@ public final class ItemShopScreen extends Widget {
 			} else {
 				this.deactivate();
 				
-				this.callback.unlockInput();
+				this.stage.unlockInput();
 				
 			}
 		} else if ((keys & KeyCodes.UP) != 0 || (keys & KeyCodes.NUM2) != 0) {
@@ -366,16 +366,16 @@ public final class ItemShopScreen extends Widget {
 		 
 		this.messageBox.loadImages();
 		this.font = Font.getFont(0, 0, 8);
-		this.itemIconD = new Icon(36);
-		this.itemIconD.playEffect();
-		this.itemIconA = new Icon(29);
-		this.itemIconA.playEffect();
-		this.itemIconC = new Icon(22);
-		this.itemIconC.playEffect();
-		this.itemIconB = new Icon(30);
-		this.itemIconB.playEffect();
-		this.itemIconE = new Icon(21);
-		this.itemIconE.playEffect();
+		this.titleIcon = new Icon(36);
+		this.titleIcon.playEffect();
+		this.leftArrow = new Icon(29);
+		this.leftArrow.playEffect();
+		this.tileBar = new Icon(22);
+		this.tileBar.playEffect();
+		this.rightArrow = new Icon(30);
+		this.rightArrow.playEffect();
+		this.countSign = new Icon(21);
+		this.countSign.playEffect();
 		try {
 			this.numberImage = Image.createImage("/big/resources/image/num_green.png");
 		}

@@ -37,37 +37,34 @@ public final class MapScreen extends Widget {
    }
 
    /**
-    * Draws the goal, time and money rows, then lays out the time box by hand against the panel's
-    * own clip fields, then the two corner icons.
+    * Draws the goal, level and money rows, then lays out the time box by hand against the panel's
+    * own time box fields, then the two corner icons.
     */
    public final void render(Graphics g) {
       this.hud.drawTargetRow(g, this.goalIcon, this.stage.getGoal());
-      this.hud.drawTimeRow(g, this.levelLabelIcon, this.chapterIcons[this.stage.getChapterNumber() - 1], this.levelSuffixIcon, this.stage.getLevelNumber());
+      this.hud.drawLevelRow(g, this.levelLabelIcon, this.chapterIcons[this.stage.getChapterNumber() - 1], this.levelSuffixIcon, this.stage.getLevelNumber());
       this.hud.drawNowRow(g, this.moneyIcon, this.stage.getMoney());
-      HudPanel panel = this.hud;
-      Icon box = this.timeIcon;
       int timeLeft = this.stage.getTimeLeft();
-      Graphics target = g;
       // Resets the clip to the full panel before any drawing. Each SpriteSheet frame draw narrows
       // the clip, so without this the box could be cut by the last icon's clip.
-      target.setClip(0, 0, panel.screenWidth, panel.screenHeight);
+      g.setClip(0, 0, this.hud.screenWidth, this.hud.screenHeight);
       // The time box sits two pixels above the panel's second row. This value is written into the
-      // panel, so later readers of clipHeight see it too.
-      panel.clipHeight = panel.secondRowY - 2;
+      // panel, so later readers of timeBoxY see it too.
+      this.hud.timeBoxY = this.hud.secondRowY - 2;
       // A negative time left is shown as 0 and never counted as a negative number.
       if (timeLeft < 0) {
          timeLeft = 0;
       }
 
       // The usable width for digits is the box width minus 21 pixels of frame.
-      int innerWidth = box.getWidth() - 21;
+      int innerWidth = this.timeIcon.getWidth() - 21;
       int digitCount = NumberSprite.countDigits(timeLeft);
-      int numberSpan = panel.timeDigits.getDigitWidth() * digitCount;
-      box.draw(target, panel.clipWidth - box.getWidth(), panel.clipHeight, 0);
+      int numberSpan = this.hud.timeDigits.getDigitWidth() * digitCount;
+      this.timeIcon.draw(g, this.hud.timeBoxRight - this.timeIcon.getWidth(), this.hud.timeBoxY, 0);
       // numberSpan now becomes an x position. For example, with a box 60 wide (inner 39) and two
-      // digits 6 wide (span 12), x = clipWidth - (39 - 12) / 2 = clipWidth - 13.
-      numberSpan = panel.clipWidth - (innerWidth - numberSpan) / 2;
-      panel.timeDigits.drawDigits(target, numberSpan, panel.clipHeight + (box.getHeight() - panel.timeDigits.getDigitHeight()) / 2, timeLeft, 24, 2);
+      // digits 6 wide (span 12), x = timeBoxRight - (39 - 12) / 2 = timeBoxRight - 13.
+      numberSpan = this.hud.timeBoxRight - (innerWidth - numberSpan) / 2;
+      this.hud.timeDigits.drawDigits(g, numberSpan, this.hud.timeBoxY + (this.timeIcon.getHeight() - this.hud.timeDigits.getDigitHeight()) / 2, timeLeft, 24, 2);
       // Both corner icons are inset by margin (1 pixel) from the screen edges set in the
       // constructor.
       this.bottomRightIcon.draw(g, this.rightX - this.bottomRightIcon.getWidth(), this.rightY - this.bottomRightIcon.getHeight(), 0);
