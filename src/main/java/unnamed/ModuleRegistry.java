@@ -12,7 +12,7 @@ public final class ModuleRegistry {
       return instance == null?(instance = new ModuleRegistry()):instance;
    }
 
-   public void resetAll() {
+   public void loadImages() {
       for(int i = 0; i < this.items.length; ++i) {
          this.items[i].loadImages();
       }
@@ -31,10 +31,10 @@ public final class ModuleRegistry {
    /**
     * Calls apply on every available item, in array order.
     */
-   public void dispatch(Stage state) {
+   public void dispatch(Stage stage) {
       for(int i = 0; i < this.items.length; ++i) {
          if(this.items[i].isAvailable()) {
-            this.items[i].apply(state);
+            this.items[i].apply(stage);
          }
       }
 

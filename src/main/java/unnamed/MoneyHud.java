@@ -6,17 +6,17 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * HUD with an animated mode icon, the stage value right-aligned to the screen edge with its sign
+ * HUD with an animated mode icon, the bomb count right-aligned to the screen edge with its sign
  * and icon, an optional cursor row, and a floating value that rises for a set number of frames.
  */
 public final class MoneyHud {
-  private ItemBase stage;
-  private AnimationPlayer coinIcon;
-  private AnimationPlayer pointsIcon;
-  private AnimationPlayer bonusIcon;
+  private ItemBase bombItem;
+  private AnimationPlayer restAnim;
+  private AnimationPlayer pullAnim;
+  private AnimationPlayer heavyPullAnim;
   private AnimationPlayer cursorIcon;
   private Icon currencySign;
-  private Icon moneySign;
+  private Icon countSign;
   private Icon plusSign;
   private Image nowMoneyImage;
   private Image pointsImage;
@@ -43,10 +43,10 @@ public final class MoneyHud {
 
   public MoneyHud(int originY) {
     this.originY = originY;
-    // Modes 1, 2 and 3 pick the coin, points and bonus animations. Any other value draws no mode
+    // Modes 1, 2 and 3 pick the rest, pull and heavy pull animations. Any other value draws no mode
     // icon.
     this.displayMode = 1;
-    this.stage = ModuleRegistry.getInstance().getModule(2);
+    this.bombItem = ModuleRegistry.getInstance().getModule(2);
     this.animDuration = 15;
     this.animFrame = 0;
     this.blinkVisible = true;
@@ -88,18 +88,18 @@ public final class MoneyHud {
   }
 
   public final void loadResources() {
-    this.coinIcon = new AnimationPlayer(21);
-    this.coinIcon.playSound();
-    this.pointsIcon = new AnimationPlayer(22);
-    this.pointsIcon.playSound();
-    this.bonusIcon = new AnimationPlayer(23);
-    this.bonusIcon.playSound();
+    this.restAnim = new AnimationPlayer(21);
+    this.restAnim.playSound();
+    this.pullAnim = new AnimationPlayer(22);
+    this.pullAnim.playSound();
+    this.heavyPullAnim = new AnimationPlayer(23);
+    this.heavyPullAnim.playSound();
     this.plusSign = new Icon(23);
     this.plusSign.playEffect();
     this.currencySign = new Icon(31);
     this.currencySign.playEffect();
-    this.moneySign = new Icon(21);
-    this.moneySign.playEffect();
+    this.countSign = new Icon(21);
+    this.countSign.playEffect();
     this.cursorIcon = new AnimationPlayer(31);
     this.cursorIcon.playSound();
 
@@ -115,28 +115,28 @@ public final class MoneyHud {
   }
 
   public final void paint(Graphics graphics) {
-    // Layout is computed on the first paint from the coin icon's offsets, so loadResources must be
+    // Layout is computed on the first paint from the rest animation's offsets, so loadResources must be
     // called before paint.
     if (!this.layoutDone) {
       this.layoutDone = true;
-      this.drawX = this.originX + this.coinIcon.getOffsetX((byte)0);
-      this.drawY = this.originY + this.coinIcon.getOffsetY((byte)0) + this.coinIcon.getHeight((byte)0) / 2;
+      this.drawX = this.originX + this.restAnim.getOffsetX((byte)0);
+      this.drawY = this.originY + this.restAnim.getOffsetY((byte)0) + this.restAnim.getHeight((byte)0) / 2;
     }
 
     if (this.displayMode == 1) {
-      this.coinIcon.draw(graphics, this.originX, this.originY, (byte)0);
+      this.restAnim.draw(graphics, this.originX, this.originY, (byte)0);
     } else if (this.displayMode == 2) {
-      this.pointsIcon.draw(graphics, this.originX, this.originY, (byte)0);
+      this.pullAnim.draw(graphics, this.originX, this.originY, (byte)0);
     } else if (this.displayMode == 3) {
-      this.bonusIcon.draw(graphics, this.originX, this.originY, (byte)0);
+      this.heavyPullAnim.draw(graphics, this.originX, this.originY, (byte)0);
     }
 
     if (this.blinkVisible) {
-      this.pointsDigits.drawDigits(graphics, GameScene.screenWidth, this.originY + this.lineOffset + (this.stage.getIcon().getHeight() - this.pointsDigits.getDigitHeight()) / 2, this.stage.getCount(), 24);
+      this.pointsDigits.drawDigits(graphics, GameScene.screenWidth, this.originY + this.lineOffset + (this.bombItem.getIcon().getHeight() - this.pointsDigits.getDigitHeight()) / 2, this.bombItem.getCount(), 24);
       // The sign is placed just left of the digits. For example, with 3 digits 8 px wide on a
       // 240-px screen, its right edge is at 240 - 24 = 216.
-      this.moneySign.draw(graphics, GameScene.screenWidth - this.pointsDigits.getDigitWidth() * NumberSprite.countDigits(this.stage.getCount()) - this.moneySign.getWidth(), this.originY + this.lineOffset + (this.stage.getIcon().getHeight() - this.moneySign.getHeight()) / 2, 0);
-      this.stage.getIcon().draw(graphics, GameScene.screenWidth - this.pointsDigits.getDigitWidth() * NumberSprite.countDigits(this.stage.getCount()) - this.moneySign.getWidth() - this.stage.getIcon().getWidth(), this.originY + this.lineOffset, 0);
+      this.countSign.draw(graphics, GameScene.screenWidth - this.pointsDigits.getDigitWidth() * NumberSprite.countDigits(this.bombItem.getCount()) - this.countSign.getWidth(), this.originY + this.lineOffset + (this.bombItem.getIcon().getHeight() - this.countSign.getHeight()) / 2, 0);
+      this.bombItem.getIcon().draw(graphics, GameScene.screenWidth - this.pointsDigits.getDigitWidth() * NumberSprite.countDigits(this.bombItem.getCount()) - this.countSign.getWidth() - this.bombItem.getIcon().getWidth(), this.originY + this.lineOffset, 0);
     }
 
     if (this.showCursor) {
@@ -168,15 +168,15 @@ public final class MoneyHud {
   public final void update() {
     if (this.displayMode == 1) {
       // When nextFrame returns true the animation is reset, so the current mode's icon loops.
-      if (this.coinIcon.nextFrame()) {
-        this.coinIcon.reset();
+      if (this.restAnim.nextFrame()) {
+        this.restAnim.reset();
       }
     } else if (this.displayMode == 2) {
-      if (this.pointsIcon.nextFrame()) {
-        this.pointsIcon.reset();
+      if (this.pullAnim.nextFrame()) {
+        this.pullAnim.reset();
       }
-    } else if (this.displayMode == 3 && this.bonusIcon.nextFrame()) {
-      this.bonusIcon.reset();
+    } else if (this.displayMode == 3 && this.heavyPullAnim.nextFrame()) {
+      this.heavyPullAnim.reset();
     }
 
     if (this.animating) {

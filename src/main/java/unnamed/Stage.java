@@ -281,7 +281,7 @@ public final class Stage {
         }
         // Progress is reported at fixed steps of 50 to 80 while loading.
         controller.setState(50);
-        ModuleRegistry.getInstance().resetAll();
+        ModuleRegistry.getInstance().loadImages();
         backdrop = new TitleBar(backdropId);
         backdrop.load();
         scoreBoard = new MoneyHud(hudOffset);
