@@ -19,7 +19,7 @@ public abstract class ItemBase {
 
     public ItemBase(int id) {
         this.id = id;
-        SaveStore2 store = new SaveStore2();
+        ItemStore store = new ItemStore();
         store.open();
         count = store.getValue(id);
         store.close();
@@ -44,7 +44,7 @@ public abstract class ItemBase {
     }
 
     public final void addCount(int n) {
-        SaveStore2 store = new SaveStore2();
+        ItemStore store = new ItemStore();
         store.open();
         count = store.getValue(id) + n;
         store.setValue(id, count);

@@ -61,12 +61,12 @@ public class RulesTest {
         save.load();
         assertEquals(777, save.getValue(2));
         save.close();
-        SaveStore2 tools = new SaveStore2();
+        ItemStore tools = new ItemStore();
         tools.open();
         tools.setValue(4, 9);
         tools.save();
         tools.close();
-        tools = new SaveStore2();
+        tools = new ItemStore();
         tools.open();
         assertEquals(9, tools.getValue(4));
         tools.close();

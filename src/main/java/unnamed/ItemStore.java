@@ -10,13 +10,13 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class SaveStore2
+public final class ItemStore
 {
     private int[] values;
     private int recordId;
     private RecordStore store;
 
-    public SaveStore2()
+    public ItemStore()
     {
         values = new int[5];
         // -1 means no record is known; save fails until open has set a real id.
@@ -36,20 +36,20 @@ public final class SaveStore2
                 {
                     values[i] = 0;
                 }
-                ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-                DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                DataOutputStream output = new DataOutputStream(buffer);
                 for (int j = 0; j < values.length; j++)
                 {
                     try
                     {
-                        dataoutputstream.writeInt(values[j]);
-                    } catch (IOException ioexception)
+                        output.writeInt(values[j]);
+                    } catch (IOException e)
                     {
-                        ioexception.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
 
-                byte data[] = bytearrayoutputstream.toByteArray();
+                byte data[] = buffer.toByteArray();
                 try
                 {
                     // Always true on this path, since the store was just found empty.
@@ -60,24 +60,24 @@ public final class SaveStore2
                     {
                         store.setRecord(recordId, data, 0, data.length);
                     }
-                } catch (Exception exception)
+                } catch (Exception e)
                 {
-                    exception.printStackTrace();
+                    e.printStackTrace();
                 }
             } else
             {
                 // Every record is read in turn, so values end up holding the last record read, and
                 // recordId its id.
-                RecordEnumeration recordenumeration = store.enumerateRecords(null, null, false);
-                while (recordenumeration.hasNextElement())
+                RecordEnumeration records = store.enumerateRecords(null, null, false);
+                while (records.hasNextElement())
                 {
-                    int i = recordenumeration.nextRecordId();
+                    int i = records.nextRecordId();
                     byte record[];
                     if (recordId == i)
                     {
-                        record = recordenumeration.nextRecord();
+                        record = records.nextRecord();
                         // This moves the enumeration on a second time, so a record can be skipped.
-                        recordId = recordenumeration.nextRecordId();
+                        recordId = records.nextRecordId();
                     } else
                     {
                         recordId = i;
@@ -86,9 +86,9 @@ public final class SaveStore2
                     readValues(record);
                 }
             }
-        } catch (RecordStoreException recordstoreexception)
+        } catch (RecordStoreException e)
         {
-            recordstoreexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -97,65 +97,65 @@ public final class SaveStore2
         try
         {
             store.closeRecordStore();
-        } catch (Exception exception)
+        } catch (Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
     private void readValues(byte data[])
     {
-        ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(data);
-        DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+        ByteArrayInputStream buffer = new ByteArrayInputStream(data);
+        DataInputStream input = new DataInputStream(buffer);
         // A short record leaves the remaining values unchanged; each missing int is printed as an
         // error.
         for (int j = 0; j < values.length; j++)
         {
             try
             {
-                values[j] = datainputstream.readInt();
-            } catch (IOException ioexception)
+                values[j] = input.readInt();
+            } catch (IOException e)
             {
-                ioexception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
 
     public final void save()
     {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        DataOutputStream output = new DataOutputStream(buffer);
         for (int i = 0; i < values.length; i++)
         {
             try
             {
-                dataoutputstream.writeInt(values[i]);
-            } catch (IOException ioexception)
+                output.writeInt(values[i]);
+            } catch (IOException e)
             {
-                ioexception.printStackTrace();
+                e.printStackTrace();
             }
         }
 
-        byte data[] = bytearrayoutputstream.toByteArray();
+        byte data[] = buffer.toByteArray();
         try
         {
             // Overwrites the record found or created by open; with no open, this fails and prints
             // the error.
             store.setRecord(recordId, data, 0, data.length);
-        } catch (Exception exception)
+        } catch (Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    public final void setValue(int i, int j)
+    public final void setValue(int index, int value)
     {
-        values[i] = j;
+        values[index] = value;
     }
 
-    public final int getValue(int i)
+    public final int getValue(int index)
     {
-        return values[i];
+        return values[index];
     }
 
 }
