@@ -18,7 +18,7 @@ public final class CreditsScreen extends GameScene {
       super(game);
       this.game = game;
       // Requests a proportional, plain, small system font.
-      this.font = Font.getFont(32, 0, 8);
+      this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       this.margin = 10;
    }
 
@@ -63,13 +63,13 @@ public final class CreditsScreen extends GameScene {
       g.fillRect(0, 0, this.screenWidth, this.screenHeight);
       g.setColor(this.alpha, this.alpha, this.alpha);
       g.setFont(this.font);
-      // A single line is centred horizontally (anchor 17, TOP|HCENTER). Several lines are
+      // A single line is centred horizontally (TOP | HCENTER). Several lines are
       // left-aligned at the margin. Either way the block is vertically centred.
       if (this.lines.length == 1) {
-         g.drawString(this.lines[0], this.screenWidth / 2, (this.screenHeight - this.lines.length * this.font.getHeight()) / 2, 17);
+         g.drawString(this.lines[0], this.screenWidth / 2, (this.screenHeight - this.lines.length * this.font.getHeight()) / 2, Graphics.TOP | Graphics.HCENTER);
       } else {
          for (int i = 0; i < this.lines.length; i++) {
-            g.drawString(this.lines[i], this.margin, (this.screenHeight - this.lines.length * this.font.getHeight()) / 2 + this.font.getHeight() * i, 20);
+            g.drawString(this.lines[i], this.margin, (this.screenHeight - this.lines.length * this.font.getHeight()) / 2 + this.font.getHeight() * i, Graphics.TOP | Graphics.LEFT);
          }
       }
    }

@@ -87,7 +87,7 @@ public final class GameThread implements Runnable {
             g.setColor(0xFFFFFF);
             g.fillRect(0, 0, GameScene.screenWidth, GameScene.screenHeight);
             g.setColor(0xFF0000);
-            g.drawString(this.errorMessage, 0, 0, 20);
+            g.drawString(this.errorMessage, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             if (this.currentScene == null || !this.currentScene.isLoaded()) {
                 if (this.overlay != null && this.overlay.isLoaded()) {

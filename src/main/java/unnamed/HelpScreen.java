@@ -65,7 +65,7 @@ public final class HelpScreen extends Widget {
     this.scrollThumbY = this.scrollTrackY + 2;
     this.textX = this.panelX + 15;
     this.textY = this.panelY + 25;
-    this.font = Font.getFont(0, 0, 8);
+    this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     this.helpText = "\u64cd\u4f5c\u8bf4\u660e:$\u5de6\u8f6f\u952e:\u9053\u5177\u83dc\u5355;$\u53f3\u8f6f\u952e:\u7cfb\u7edf\u83dc\u5355;$OK\u952e\u30015\u952e\u548c\u2193\u952e:\u53d1\u5c04\u94a9\u5b50;$\u2191\u952e:\u4f7f\u7528\u70b8\u5f39;$$\u73a9\u6cd5\u8bf4\u660e:$\u53d1\u5c04\u94a9\u5b50\u5939\u53d6\u5404\u7c7b\u7269\u54c1\u4ee5\u589e\u52a0\u91d1\u989d\u3002\u8fbe\u5230\u8db3\u591f\u7684\u91d1\u989d\u5373\u53ef\u901a\u5173\u3002";
     this.creditsText = "$\u6e38\u620f\u540d\u79f0:$\u9ec4\u91d1\u77ff\u5de5\u4e4b2010\u52a0\u5f3a\u7248;$$\u516c\u53f8\u540d\u79f0:$\u793a\u4f8b\u6e38\u620f\u5de5\u4f5c\u5ba4";
   }

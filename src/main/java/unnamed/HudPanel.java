@@ -124,7 +124,7 @@ public final class HudPanel {
         drawBox(g, this.columnX, this.columnY, this.boxWidth, this.boxHeight);
         int centeredX = this.columnX + (this.boxWidth - digitWidth) / 2;
         int centeredY = this.columnY + (this.boxHeight - this.targetMoneyDigits.getDigitHeight()) / 2;
-        this.targetMoneyDigits.drawDigits(g, centeredX, centeredY, value, 20);
+        this.targetMoneyDigits.drawDigits(g, centeredX, centeredY, value, Graphics.TOP | Graphics.LEFT);
         icon.draw(g, this.iconMargin, 0, 0);
     }
 
@@ -136,7 +136,7 @@ public final class HudPanel {
         drawBox(g, this.columnX2, this.secondRowY, this.boxWidth, this.boxHeight);
         int centeredX = this.columnX2 + (this.boxWidth - digitWidth) / 2;
         int centeredY = this.secondRowY + (this.boxHeight - this.nowMoneyDigits.getDigitHeight()) / 2;
-        this.nowMoneyDigits.drawDigits(g, centeredX, centeredY, value, 20);
+        this.nowMoneyDigits.drawDigits(g, centeredX, centeredY, value, Graphics.TOP | Graphics.LEFT);
         icon.draw(g, this.iconMargin, this.secondRowY - icon.getHeight(), 0);
     }
 
@@ -162,12 +162,12 @@ public final class HudPanel {
         chapterIcon.draw(g, startX, this.barY + (this.barHeight - chapterIcon.getHeight()) / 2, 0);
         suffixIcon.draw(g, iconX, this.barY + (this.barHeight - suffixIcon.getHeight()) / 2, 0);
         if (level < 10) {
-            this.nowMoneyDigits.drawDigits(g, digitX, this.barY + (this.barHeight - this.nowMoneyDigits.getDigitHeight()) / 2, 0, 20);
+            this.nowMoneyDigits.drawDigits(g, digitX, this.barY + (this.barHeight - this.nowMoneyDigits.getDigitHeight()) / 2, 0, Graphics.TOP | Graphics.LEFT);
             // Steps past the leading zero by one glyph width of the strip that drew it.
             digitX += this.nowMoneyDigits.getDigitWidth();
         }
 
-        this.nowMoneyDigits.drawDigits(g, digitX, this.barY + (this.barHeight - this.nowMoneyDigits.getDigitHeight()) / 2, level, 20);
+        this.nowMoneyDigits.drawDigits(g, digitX, this.barY + (this.barHeight - this.nowMoneyDigits.getDigitHeight()) / 2, level, Graphics.TOP | Graphics.LEFT);
         labelIcon.draw(g, this.barX + (this.barWidth - labelIcon.getWidth()) / 2, 0, 0);
     }
 

@@ -228,7 +228,7 @@ public final class ItemShopScreen extends Widget {
 		g.fillRect(0, this.bottomBarY, this.clipWidth, this.bottomBarHeight);
 		g.setColor(16777215);
 		/** 滚动显示选中道具的名称 */
-		g.drawString(this.itemNames[this.selectedIndex], this.textX, this.textY + (this.bottomBarHeight - this.font.getHeight()) / 2, 20);
+		g.drawString(this.itemNames[this.selectedIndex], this.textX, this.textY + (this.bottomBarHeight - this.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 		
 		for (n = 0; n < this.itemTotal; ++n) {
 			// Rows step by rowHeight + rowGap = 19 pixels; row 4 starts 76 pixels below panelY.
@@ -248,7 +248,7 @@ public final class ItemShopScreen extends Widget {
 			
 			this.countSign.draw(g, this.signX, this.signY + rowY, 0);
 			
-			this.numberRenderer.drawDigits(g, this.countX, this.countY + rowY, this.itemValues[n], 20);
+			this.numberRenderer.drawDigits(g, this.countX, this.countY + rowY, this.itemValues[n], Graphics.TOP | Graphics.LEFT);
 		}
 		
 		this.messageBox.paint(g);
@@ -365,7 +365,7 @@ public final class ItemShopScreen extends Widget {
 		this.messageBox = new MessageBox();
 		 
 		this.messageBox.loadImages();
-		this.font = Font.getFont(0, 0, 8);
+		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		this.titleIcon = new Icon(36);
 		this.titleIcon.playEffect();
 		this.leftArrow = new Icon(29);

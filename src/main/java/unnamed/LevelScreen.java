@@ -349,7 +349,7 @@ public final class LevelScreen extends GameScene {
                this.lockedSlot.draw(g, x, this.slotY, 0);
             }
 
-            this.slotDigits.drawDigits(g, x + (this.slotWidth - numberWidth) / 2, this.slotY + (this.slotHeight - this.slotDigits.getDigitHeight()) / 2, i + 1, 20);
+            this.slotDigits.drawDigits(g, x + (this.slotWidth - numberWidth) / 2, this.slotY + (this.slotHeight - this.slotDigits.getDigitHeight()) / 2, i + 1, Graphics.TOP | Graphics.LEFT);
          }
 
          g.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
@@ -363,13 +363,13 @@ public final class LevelScreen extends GameScene {
          int numberX = this.levelNumX;
          // Single-digit level numbers get a leading zero.
          if(this.level + 1 < 10) {
-            this.levelDigits.drawDigits(g, numberX, this.levelNumY, 0, 20);
+            this.levelDigits.drawDigits(g, numberX, this.levelNumY, 0, Graphics.TOP | Graphics.LEFT);
             numberX += this.levelDigits.getDigitWidth();
          }
 
-         this.levelDigits.drawDigits(g, numberX, this.levelNumY, this.level + 1, 20);
+         this.levelDigits.drawDigits(g, numberX, this.levelNumY, this.level + 1, Graphics.TOP | Graphics.LEFT);
          this.goalIcon.draw(g, this.goalX, this.goalY, 0);
-         this.targetMoneyDigits.drawDigits(g, this.goalX + this.goalIcon.getWidth() + this.iconGap, this.goalY + this.goalIcon.getHeight() - this.targetMoneyDigits.getDigitHeight() - this.smallGap, this.targetMoney, 20);
+         this.targetMoneyDigits.drawDigits(g, this.goalX + this.goalIcon.getWidth() + this.iconGap, this.goalY + this.goalIcon.getHeight() - this.targetMoneyDigits.getDigitHeight() - this.smallGap, this.targetMoney, Graphics.TOP | Graphics.LEFT);
          if(this.unlocked) {
             this.unlockedIcon.draw(g, this.unlockedX, this.unlockedY, 0);
          }

@@ -26,7 +26,7 @@ public final class LoadingScreen extends OverlayScene {
         barHeight = 10;
         bottomMargin = 50;
         loadingText = "加载中...";
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         barX = (GameScene.screenWidth - barWidth) / 2;
         barY = GameScene.screenHeight - bottomMargin;
         // The spinner is placed 13 pixels in from the right end of the bar.
@@ -54,7 +54,7 @@ public final class LoadingScreen extends OverlayScene {
         graphics.setColor(0);
         graphics.fillRect(0, 0, GameScene.screenWidth, GameScene.screenHeight);
         graphics.setColor(16777215);
-        graphics.drawString(loadingText, (GameScene.screenWidth - font.stringWidth(loadingText)) / 2, barY - font.getHeight() - 4, 20);
+        graphics.drawString(loadingText, (GameScene.screenWidth - font.stringWidth(loadingText)) / 2, barY - font.getHeight() - 4, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(13519450);
         // The owner's state is taken as a percentage. For example, state 60 with a 176-pixel bar
         // fills 176 * 60 / 100 = 105 pixels; values above 100 overflow the bar.

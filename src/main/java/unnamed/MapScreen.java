@@ -64,7 +64,7 @@ public final class MapScreen extends Widget {
       // numberSpan now becomes an x position. For example, with a box 60 wide (inner 39) and two
       // digits 6 wide (span 12), x = timeBoxRight - (39 - 12) / 2 = timeBoxRight - 13.
       numberSpan = this.hud.timeBoxRight - (innerWidth - numberSpan) / 2;
-      this.hud.timeDigits.drawDigits(g, numberSpan, this.hud.timeBoxY + (this.timeIcon.getHeight() - this.hud.timeDigits.getDigitHeight()) / 2, timeLeft, 24, 2);
+      this.hud.timeDigits.drawDigits(g, numberSpan, this.hud.timeBoxY + (this.timeIcon.getHeight() - this.hud.timeDigits.getDigitHeight()) / 2, timeLeft, Graphics.TOP | Graphics.RIGHT, 2);
       // Both corner icons are inset by margin (1 pixel) from the screen edges set in the
       // constructor.
       this.bottomRightIcon.draw(g, this.rightX - this.bottomRightIcon.getWidth(), this.rightY - this.bottomRightIcon.getHeight(), 0);

@@ -126,7 +126,7 @@ public final class MessageBox {
 
 	public MessageBox() {
 		/** 初始化字体 */
-		this.font = Font.getFont(32, 0, 8);
+		this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		//边框的颜色
 		this.borderColor = 8988703;
 		this.fillColor = 16049856;
@@ -238,11 +238,11 @@ public final class MessageBox {
 				/** 只有一行时居中显示 */
 				if (this.lines.length ==1 ) {
 					g.drawString(this.lines[0], this.boxX + (this.boxWidth - this.font.stringWidth(this.lines[0])) / 2,
-							this.boxY + (this.boxHeight - (this.border + this.padding << 1) - this.font.getHeight()) / 2, 20);
+							this.boxY + (this.boxHeight - (this.border + this.padding << 1) - this.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 				}else{
 				// Draws at most linesPerPage lines from firstLine, clamped to the end of the text.
 				for (int line = this.firstLine, rowCount = 0, lastLine = ((this.firstLine + this.linesPerPage < this.lines.length) ? (this.firstLine + this.linesPerPage) : this.lines.length); line < lastLine; ++line) {
-					g.drawString(this.lines[line], this.boxX + (this.border + this.padding), this.boxY + (this.border + this.padding) + this.font.getHeight() * rowCount, 20);
+					g.drawString(this.lines[line], this.boxX + (this.border + this.padding), this.boxY + (this.border + this.padding) + this.font.getHeight() * rowCount, Graphics.TOP | Graphics.LEFT);
 					++rowCount;
 				}
 				}

@@ -132,7 +132,7 @@ public final class MoneyHud {
     }
 
     if (this.blinkVisible) {
-      this.pointsDigits.drawDigits(graphics, GameScene.screenWidth, this.originY + this.lineOffset + (this.bombItem.getIcon().getHeight() - this.pointsDigits.getDigitHeight()) / 2, this.bombItem.getCount(), 24);
+      this.pointsDigits.drawDigits(graphics, GameScene.screenWidth, this.originY + this.lineOffset + (this.bombItem.getIcon().getHeight() - this.pointsDigits.getDigitHeight()) / 2, this.bombItem.getCount(), Graphics.TOP | Graphics.RIGHT);
       // The sign is placed just left of the digits. For example, with 3 digits 8 px wide on a
       // 240-px screen, its right edge is at 240 - 24 = 216.
       this.countSign.draw(graphics, GameScene.screenWidth - this.pointsDigits.getDigitWidth() * NumberSprite.countDigits(this.bombItem.getCount()) - this.countSign.getWidth(), this.originY + this.lineOffset + (this.bombItem.getIcon().getHeight() - this.countSign.getHeight()) / 2, 0);
@@ -142,20 +142,20 @@ public final class MoneyHud {
     if (this.showCursor) {
       this.cursorIcon.draw(graphics, 0 - this.cursorIcon.getOffsetX((byte)0), this.originY + this.lineOffset - this.cursorIcon.getOffsetY((byte)0), (byte)0);
       if (this.cursorHighlighted) {
-        this.pointsDigits.drawDigits(graphics, this.cursorIcon.getWidth((byte)0), this.originY + this.lineOffset - this.cursorIcon.getOffsetY((byte)0), 1, 6);
+        this.pointsDigits.drawDigits(graphics, this.cursorIcon.getWidth((byte)0), this.originY + this.lineOffset - this.cursorIcon.getOffsetY((byte)0), 1, Graphics.VCENTER | Graphics.LEFT);
       } else {
-        this.pointsDigits.drawDigits(graphics, this.cursorIcon.getWidth((byte)0), this.originY + this.lineOffset - this.cursorIcon.getOffsetY((byte)0), 0, 6);
+        this.pointsDigits.drawDigits(graphics, this.cursorIcon.getWidth((byte)0), this.originY + this.lineOffset - this.cursorIcon.getOffsetY((byte)0), 0, Graphics.VCENTER | Graphics.LEFT);
       }
 
       this.plusSign.draw(graphics, this.cursorIcon.getWidth((byte)0) + this.pointsDigits.getDigitWidth(), this.originY + this.lineOffset - this.cursorIcon.getOffsetY((byte)0) - this.plusSign.getHeight() / 2, 0);
-      this.pointsDigits.drawDigits(graphics, this.cursorIcon.getWidth((byte)0) + this.pointsDigits.getDigitWidth() + this.plusSign.getWidth(), this.originY + this.lineOffset - this.cursorIcon.getOffsetY((byte)0), 1, 6);
+      this.pointsDigits.drawDigits(graphics, this.cursorIcon.getWidth((byte)0) + this.pointsDigits.getDigitWidth() + this.plusSign.getWidth(), this.originY + this.lineOffset - this.cursorIcon.getOffsetY((byte)0), 1, Graphics.VCENTER | Graphics.LEFT);
     }
 
     if (this.animating) {
       if (this.animState == 1) {
         // Rises 1 px per update, reaching 14 px above its start before update stops the animation
         // after 15 frames.
-        this.nowMoneyDigits.drawDigits(graphics, this.drawX, this.drawY - this.animFrame, this.valueToShow, 24);
+        this.nowMoneyDigits.drawDigits(graphics, this.drawX, this.drawY - this.animFrame, this.valueToShow, Graphics.TOP | Graphics.RIGHT);
         this.currencySign.draw(graphics, this.drawX - this.nowMoneyDigits.getDigitWidth() * NumberSprite.countDigits(this.valueToShow) - this.currencySign.getWidth(), this.drawY + (this.nowMoneyDigits.getDigitHeight() - this.currencySign.getHeight()) / 2 - this.animFrame, 0);
       } else if (this.animState == 3) {
         this.cursorIcon.draw(graphics, this.drawX - (this.cursorIcon.getWidth((byte)0) + this.cursorIcon.getOffsetX((byte)0)), this.drawY - this.animFrame, (byte)0);

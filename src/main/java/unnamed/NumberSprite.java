@@ -29,18 +29,18 @@ public final class NumberSprite {
         int totalWidth = digits * this.digitWidth;
         int startX;
         // Anchor bits follow Graphics: 4 left, 8 right, 16 top, 32 bottom, otherwise centred.
-        if ((anchor & 4) != 0) {
+        if ((anchor & Graphics.LEFT) != 0) {
             startX = x;
-        } else if ((anchor & 8) != 0) {
+        } else if ((anchor & Graphics.RIGHT) != 0) {
             startX = x - totalWidth;
         } else {
             startX = x - totalWidth / 2;
         }
 
         int startY;
-        if ((anchor & 16) != 0) {
+        if ((anchor & Graphics.TOP) != 0) {
             startY = y;
-        } else if ((anchor & 32) != 0) {
+        } else if ((anchor & Graphics.BOTTOM) != 0) {
             startY = y - this.digitHeight;
         } else {
             startY = y - this.digitHeight / 2;
@@ -58,7 +58,7 @@ public final class NumberSprite {
             g.setClip(destX, startY, this.digitWidth, this.digitHeight);
             // The clip shows one glyph; the strip is shifted left by digit widths to bring it into
             // view.
-            g.drawImage(this.image, destX - digit * this.digitWidth, startY, 20);
+            g.drawImage(this.image, destX - digit * this.digitWidth, startY, Graphics.TOP | Graphics.LEFT);
         }
 
     }

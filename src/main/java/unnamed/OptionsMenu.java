@@ -38,7 +38,7 @@ public final class OptionsMenu extends Widget {
         itemWidth = 80;
         itemHeight = 17;
         optionIcons = new Icon[itemCount];
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     public final void render(Graphics graphics) {

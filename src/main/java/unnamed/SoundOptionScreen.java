@@ -22,7 +22,7 @@ public final class SoundOptionScreen extends GameScene {
       this.display = display;
       this.margin = 2;
       this.message = "是否开启音乐";
-      this.font = Font.getFont(0, 0, 8);
+      this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       // Centers the message using the font's width and height. On a screen narrower than the text,
       // textX goes negative and the text is clipped at both sides.
       this.textX = (screenWidth - this.font.stringWidth(this.message)) / 2;
@@ -78,8 +78,8 @@ public final class SoundOptionScreen extends GameScene {
       g.setColor(0);
       g.fillRect(0, 0, screenWidth, screenHeight);
       g.setColor(16777215);
-      // Anchor 0|16|4 is TOP|LEFT, so textX and textY locate the top-left corner of the text.
-      g.drawString(this.message, this.textX, this.textY, 0 | 16 | 4);
+      // textX and textY locate the top-left corner of the text.
+      g.drawString(this.message, this.textX, this.textY, Graphics.TOP | Graphics.LEFT);
       this.leftIcon.draw(g, this.leftX, this.leftY, 0);
       this.rightIcon.draw(g, this.rightX, this.rightY, 0);
    }

@@ -279,11 +279,11 @@ public final class SpriteSheet {
 			if (bookTransform != 0) {
 				g.drawRegion(image, (this.x[spriteID]), ((this.y[spriteID])),
 						this.width[spriteID], this.height[spriteID],
-						bookTransform, x, y, 20);
+						bookTransform, x, y, Graphics.TOP | Graphics.LEFT);
 			} else {
 				// With no transform, the whole sheet is drawn offset so that the frame's corner
 				// lands at (x, y), and the clip hides the rest. Anchor 20 is TOP|LEFT.
-				g.drawImage(image, x - spriteRealX, y - spriteRealY, 20);
+				g.drawImage(image, x - spriteRealX, y - spriteRealY, Graphics.TOP | Graphics.LEFT);
 			}
 
 		} else {

@@ -12,8 +12,8 @@ public final class TextWrapper {
         int length = input.length();
 
         for (int i = 0; i < length; ++i) {
-            // 36 is '$', a forced line break that is itself dropped.
-            if (input.charAt(i) == 36) {
+            // '$' is a forced line break that is itself dropped.
+            if (input.charAt(i) == '$') {
                 lines.addElement(buf.toString());
                 buf.delete(0, buf.length());
             } else {
