@@ -35,8 +35,8 @@ public final class HelpScreen extends Widget {
   private int maxScrollIndex;
   private Icon headerTile;
   private Icon closeIcon;
-  private Icon toggleOnIcon;
-  private Icon toggleOffIcon;
+  private Icon helpTitle;
+  private Icon aboutTitle;
   private Font font;
   private String helpText;
   private String creditsText;
@@ -117,7 +117,7 @@ public final class HelpScreen extends Widget {
           panelX + 1 + headerTile.getWidth() * tile, panelY + 1, 0, panelX,
           panelY, panelWidth - 1, headerTile.getHeight());
     }
-    // Narrows the clip to the button so the rounded fill and the toggle icon cannot draw outside
+    // Narrows the clip to the button so the rounded fill and the title icon cannot draw outside
     // it.
     graphics.setClip(this.buttonX, this.buttonY, this.buttonWidth,
         this.buttonHeight);
@@ -126,18 +126,18 @@ public final class HelpScreen extends Widget {
     graphics.fillRoundRect(this.buttonX, this.buttonY, this.buttonWidth,
         this.buttonHeight, 4, 4);
     if (showingHelp) {
-      toggleOnIcon.draw(graphics,
-          this.buttonX + (this.buttonWidth - this.toggleOnIcon.getWidth()) / 2,
+      helpTitle.draw(graphics,
+          this.buttonX + (this.buttonWidth - this.helpTitle.getWidth()) / 2,
           this.buttonY
-              + (this.buttonHeight - this.toggleOnIcon.getHeight()) / 2,
+              + (this.buttonHeight - this.helpTitle.getHeight()) / 2,
           0);
     } else {
-      toggleOffIcon
+      aboutTitle
           .draw(graphics,
               this.buttonX
-                  + (this.buttonWidth - this.toggleOnIcon.getWidth()) / 2,
+                  + (this.buttonWidth - this.helpTitle.getWidth()) / 2,
               this.buttonY
-                  + (this.buttonHeight - this.toggleOnIcon.getHeight()) / 2,
+                  + (this.buttonHeight - this.helpTitle.getHeight()) / 2,
               0);
     }
     closeIcon.draw(graphics,
@@ -153,10 +153,10 @@ public final class HelpScreen extends Widget {
    * Loads the icons that render dereferences, so this must run before the first render.
    */
   public final void load() {
-    this.toggleOnIcon = new Icon(8);
-    this.toggleOnIcon.playEffect();
-    this.toggleOffIcon = new Icon(9);
-    this.toggleOffIcon.playEffect();
+    this.helpTitle = new Icon(8);
+    this.helpTitle.playEffect();
+    this.aboutTitle = new Icon(9);
+    this.aboutTitle.playEffect();
     this.headerTile = new Icon(22);
     this.headerTile.playEffect();
     this.closeIcon = new Icon(30);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /*
- * Built by GameEngine for each loaded colour set; keeps none of its arguments.
+ * Built by ResourceManager for each loaded colour set; keeps none of its arguments.
  */
 public final class ImageEntry
 {

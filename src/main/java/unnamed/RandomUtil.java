@@ -7,15 +7,15 @@ public final class RandomUtil {
     private static Random random = new Random();
 
     /**
-     * Returns 0 to i - 1 for positive i and 0 for i == 0; flag is unused.
+     * Returns 0 to bound - 1 for positive bound and 0 for bound == 0; flag is unused.
      */
-    public static int nextRandom(int i, boolean flag) {
-        int j;
-        if (i != 0)
-            j = (random.nextInt() >>> 1) % i;
+    public static int nextRandom(int bound, boolean flag) {
+        int result;
+        if (bound != 0)
+            result = (random.nextInt() >>> 1) % bound;
         else
-            j = 0;
-        return j;
+            result = 0;
+        return result;
     }
 
 }
