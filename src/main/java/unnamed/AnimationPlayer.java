@@ -15,7 +15,7 @@ public final class AnimationPlayer {
         this.id = id;
     }
 
-    public final void playSound() {
+    public final void request() {
         ResourceManager.getInstance().requestAni(id, null);
     }
 

@@ -21,9 +21,9 @@ public final class BombItem extends ItemBase {
 
     public final void loadImages() {
         iconLarge = new Icon(41);
-        iconLarge.playEffect();
+        iconLarge.request();
         iconSmall = new Icon(18);
-        iconSmall.playEffect();
+        iconSmall.request();
         ResourceManager.getInstance().requestAni(FLIGHT_ANI, null);
         ResourceManager.getInstance().requestAni(BLAST_ANI, null);
     }

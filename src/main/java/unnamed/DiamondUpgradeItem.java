@@ -34,8 +34,8 @@ public final class DiamondUpgradeItem extends ItemBase {
 
     public final void loadImages() {
         iconLarge = new Icon(42);
-        iconLarge.playEffect();
+        iconLarge.request();
         iconSmall = new Icon(19);
-        iconSmall.playEffect();
+        iconSmall.request();
     }
 }

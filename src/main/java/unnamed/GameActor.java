@@ -33,7 +33,7 @@ public abstract class GameActor {
         actor.setAnimation(new AnimationPlayer(aniId));
     }
 
-    public void playSound() {
+    public void request() {
         ResourceManager.getInstance().requestAni(aniId, null);
     }
 

@@ -154,13 +154,13 @@ public final class HelpScreen extends Widget {
    */
   public final void load() {
     this.helpTitle = new Icon(8);
-    this.helpTitle.playEffect();
+    this.helpTitle.request();
     this.aboutTitle = new Icon(9);
-    this.aboutTitle.playEffect();
+    this.aboutTitle.request();
     this.headerTile = new Icon(22);
-    this.headerTile.playEffect();
+    this.headerTile.request();
     this.closeIcon = new Icon(30);
-    this.closeIcon.playEffect();
+    this.closeIcon.request();
   }
 
   /**

@@ -250,11 +250,11 @@ public final class Hook {
         hookFrames = new AnimationPlayer[frameIds.length];
         for (int i = 0; i < hookFrames.length; i++) {
             hookFrames[i] = new AnimationPlayer(frameIds[i]);
-            hookFrames[i].playSound();
+            hookFrames[i].request();
         }
 
         ropeIcon = new Icon(38);
-        ropeIcon.playEffect();
+        ropeIcon.request();
     }
 
     public final void render(Graphics g) {

@@ -22,7 +22,7 @@ public final class Icon {
         this.id = id;
     }
 
-    public final void playEffect() {
+    public final void request() {
         ResourceManager.getInstance().requestActor(id, null);
     }
 

@@ -367,15 +367,15 @@ public final class ItemShopScreen extends Widget {
 		this.messageBox.loadImages();
 		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		this.titleIcon = new Icon(36);
-		this.titleIcon.playEffect();
+		this.titleIcon.request();
 		this.leftArrow = new Icon(29);
-		this.leftArrow.playEffect();
+		this.leftArrow.request();
 		this.tileBar = new Icon(22);
-		this.tileBar.playEffect();
+		this.tileBar.request();
 		this.rightArrow = new Icon(30);
-		this.rightArrow.playEffect();
+		this.rightArrow.request();
 		this.countSign = new Icon(21);
-		this.countSign.playEffect();
+		this.countSign.request();
 		try {
 			this.numberImage = Image.createImage("/big/resources/image/num_green.png");
 		}

@@ -139,34 +139,34 @@ public final class LevelScreen extends GameScene {
       this.dialog.loadImages();
       setState(20);
       this.mapIcon = new Icon(46);
-      this.mapIcon.playEffect();
+      this.mapIcon.request();
       this.leftArrow = new Icon(29);
-      this.leftArrow.playEffect();
+      this.leftArrow.request();
       setState(30);
       this.rightArrow = new Icon(30);
-      this.rightArrow.playEffect();
+      this.rightArrow.request();
       this.levelLabel = new Icon(35);
-      this.levelLabel.playEffect();
+      this.levelLabel.request();
       setState(40);
       this.lockedSlot = new Icon(48);
-      this.lockedSlot.playEffect();
+      this.lockedSlot.request();
       this.passedSlot = new Icon(47);
-      this.passedSlot.playEffect();
+      this.passedSlot.request();
       this.goalIcon = new Icon(33);
-      this.goalIcon.playEffect();
+      this.goalIcon.request();
       setState(50);
       this.unlockedIcon = new Icon(49);
-      this.unlockedIcon.playEffect();
+      this.unlockedIcon.request();
       this.currentSlot = new AnimationPlayer(33);
-      this.currentSlot.playSound();
+      this.currentSlot.request();
       setState(60);
       this.chapterIcons = new Icon[]{new Icon(25), new Icon(26), new Icon(27), new Icon(28)};
       // Index by chapter, which must be 0 to 3. Only the icon for this chapter loads its effect.
-      this.chapterIcons[this.chapter].playEffect();
+      this.chapterIcons[this.chapter].request();
       this.levelSuffix = new Icon(32);
-      this.levelSuffix.playEffect();
+      this.levelSuffix.request();
       this.marker = new AnimationPlayer(32);
-      this.marker.playSound();
+      this.marker.request();
       setState(80);
 
       // If a failure leaves an image null, the NumberSprite below still gets built with it.

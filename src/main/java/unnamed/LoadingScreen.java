@@ -36,7 +36,7 @@ public final class LoadingScreen extends OverlayScene {
 
     public final void load() {
         spinner = new AnimationPlayer(22);
-        spinner.playSound();
+        spinner.request();
         // Large resources load here. The progress drawn comes from the owner's state and not from
         // this loader.
         ResourceManager.getInstance().loadPending("/big/resources/");

@@ -35,8 +35,8 @@ public final class LuckyGrassItem extends ItemBase {
 
     public final void loadImages() {
         iconLarge = new Icon(39);
-        iconLarge.playEffect();
+        iconLarge.request();
         iconSmall = new Icon(16);
-        iconSmall.playEffect();
+        iconSmall.request();
     }
 }

@@ -56,19 +56,19 @@ public final class MainMenu extends GameScene {
 
         // 加载背景
         background = new Icon(5);
-        background.playEffect();
+        background.request();
         // The values 20, 40, 60 and 80 report load progress out of 100, which LoadingScreen draws
         // as the bar.
         setState(20);
         arrow = new AnimationPlayer(19);
-        arrow.playSound();
+        arrow.request();
         setState(40);
         logo = new AnimationPlayer(35);
-        logo.playSound();
+        logo.request();
         setState(60);
         menuItems = new Icon[]{new Icon(7), new Icon(8), new Icon(9), new Icon(10), new Icon(12)};
         for (int i = 0; i < menuItems.length; i++) {
-            menuItems[i].playEffect();
+            menuItems[i].request();
         }
 
         setState(80);

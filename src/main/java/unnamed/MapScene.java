@@ -52,8 +52,8 @@ public final class MapScene extends BonusEffect {
     /**
      * 执行父类处理后预加载目标动画
      */
-    public final void playSound() {
-        super.playSound();
+    public final void request() {
+        super.request();
         // Passing a null filter requests the blast animation without a byte filter.
         ResourceManager.getInstance().requestAni(blastAniId, null);
     }

@@ -84,29 +84,29 @@ public final class MapScreen extends Widget {
    public final void load() {
       this.hud = new HudPanel();
       this.timeIcon = new Icon(24);
-      this.timeIcon.playEffect();
+      this.timeIcon.request();
       this.decorIcon = new Icon(29);
-      this.decorIcon.playEffect();
+      this.decorIcon.request();
       this.decorIcon2 = new Icon(30);
-      this.decorIcon2.playEffect();
+      this.decorIcon2.request();
       this.bottomRightIcon = new Icon(37);
-      this.bottomRightIcon.playEffect();
+      this.bottomRightIcon.request();
       this.bottomLeftIcon = new Icon(36);
-      this.bottomLeftIcon.playEffect();
+      this.bottomLeftIcon.request();
       this.goalIcon = new Icon(33);
-      this.goalIcon.playEffect();
+      this.goalIcon.request();
       this.moneyIcon = new Icon(34);
-      this.moneyIcon.playEffect();
+      this.moneyIcon.request();
       this.levelLabelIcon = new Icon(35);
-      this.levelLabelIcon.playEffect();
+      this.levelLabelIcon.request();
       // Indexed by chapter number minus one in render, so only chapters 1 to 4 are valid.
       this.chapterIcons = new Icon[]{new Icon(25), new Icon(26), new Icon(27), new Icon(28)};
 
       for (int i = 0; i < this.chapterIcons.length; i++) {
-         this.chapterIcons[i].playEffect();
+         this.chapterIcons[i].request();
       }
 
       this.levelSuffixIcon = new Icon(32);
-      this.levelSuffixIcon.playEffect();
+      this.levelSuffixIcon.request();
    }
 }

@@ -194,11 +194,11 @@ public final class MessageBox {
 		this.tileSprite = new Icon(22);
 		this.leftArrow = new Icon(29);
 		this.rightArrow = new Icon(30);
-		this.tileSprite.playEffect();
-		this.leftArrow.playEffect();
-		this.rightArrow.playEffect();
+		this.tileSprite.request();
+		this.leftArrow.request();
+		this.rightArrow.request();
 		this.scrollArrow = new AnimationPlayer(20);
-		this.scrollArrow.playSound();
+		this.scrollArrow.request();
 	}
 
 	public final void paint(Graphics g) {

@@ -89,19 +89,19 @@ public final class MoneyHud {
 
   public final void loadResources() {
     this.restAnim = new AnimationPlayer(21);
-    this.restAnim.playSound();
+    this.restAnim.request();
     this.pullAnim = new AnimationPlayer(22);
-    this.pullAnim.playSound();
+    this.pullAnim.request();
     this.heavyPullAnim = new AnimationPlayer(23);
-    this.heavyPullAnim.playSound();
+    this.heavyPullAnim.request();
     this.plusSign = new Icon(23);
-    this.plusSign.playEffect();
+    this.plusSign.request();
     this.currencySign = new Icon(31);
-    this.currencySign.playEffect();
+    this.currencySign.request();
     this.countSign = new Icon(21);
-    this.countSign.playEffect();
+    this.countSign.request();
     this.cursorIcon = new AnimationPlayer(31);
-    this.cursorIcon.playSound();
+    this.cursorIcon.request();
 
     try {
       this.nowMoneyImage = Image.createImage("/big/resources/image/num_nowMoney.png");

@@ -19,7 +19,7 @@ public final class ObjectManager {
         for (int i = 0; i < objCount; ++i) {
             int type = reader.readByte();
 
-            // An unknown type leaves its slot null, which updateObjects and any actor using that
+            // An unknown type leaves its slot null, which requestAnimations and any actor using that
             // column will hit.
             switch (type) {
                 case 0:
@@ -82,10 +82,10 @@ public final class ObjectManager {
         this.sprites[index] = null;
     }
 
-    public final void updateObjects() {
+    public final void requestAnimations() {
         for (int i = 0; i < this.objects.length; ++i) {
             // Assumes every slot was filled.
-            this.objects[i].playSound();
+            this.objects[i].request();
         }
 
     }

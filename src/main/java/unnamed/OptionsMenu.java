@@ -182,22 +182,22 @@ public final class OptionsMenu extends Widget {
         confirmDialog = new MessageBox();
         confirmDialog.loadImages();
         titleIcon = new Icon(37);
-        titleIcon.playEffect();
+        titleIcon.request();
         backgroundIcon = new Icon(22);
-        backgroundIcon.playEffect();
+        backgroundIcon.request();
         leftArrow = new Icon(29);
-        leftArrow.playEffect();
+        leftArrow.request();
         rightArrow = new Icon(30);
-        rightArrow.playEffect();
+        rightArrow.request();
         checkedIcon = new Icon(14);
-        checkedIcon.playEffect();
+        checkedIcon.request();
         uncheckedIcon = new Icon(15);
-        uncheckedIcon.playEffect();
+        uncheckedIcon.request();
         optionIcons[0] = new Icon(13);
-        optionIcons[0].playEffect();
+        optionIcons[0].request();
         optionIcons[1] = new Icon(8);
-        optionIcons[1].playEffect();
+        optionIcons[1].request();
         optionIcons[3] = new Icon(12);
-        optionIcons[3].playEffect();
+        optionIcons[3].request();
     }
 }

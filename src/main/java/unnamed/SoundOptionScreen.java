@@ -40,9 +40,9 @@ public final class SoundOptionScreen extends GameScene {
    public void load() {
       // Icons are built here and not in the constructor, so render must not run before load.
       this.leftIcon = new Icon(29);
-      this.leftIcon.playEffect();
+      this.leftIcon.request();
       this.rightIcon = new Icon(30);
-      this.rightIcon.playEffect();
+      this.rightIcon.request();
       ResourceManager.getInstance().loadPending("/big/resources/");
       this.leftX = this.margin;
       // Both icons sit at the bottom corners, margin pixels in from the edges. They share one row

@@ -24,9 +24,9 @@ public final class SpeedPotion extends ItemBase {
 
     public final void loadImages() {
         iconLarge = new Icon(43);
-        iconLarge.playEffect();
+        iconLarge.request();
         iconSmall = new Icon(20);
-        iconSmall.playEffect();
+        iconSmall.request();
     }
 
 }

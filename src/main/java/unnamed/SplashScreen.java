@@ -44,7 +44,7 @@ public final class SplashScreen extends GameScene
         secondLogo = Image.createImage("/big/resources/image/XunYangLogo.png");
         firstLogo = Image.createImage("/big/resources/image/DownJoyLogo.png");
         loader = new AnimationPlayer(36);
-        loader.playSound();
+        loader.request();
         try {
             // A failed asset load is printed and ignored, so the splash still shows.
             ResourceManager.getInstance().loadPending("/big/resources/");

@@ -291,13 +291,13 @@ public final class Stage {
         hook = new Hook(this, GameScene.screenWidth / 2, hudOffset);
         hook.init();
         controller.setState(70);
-        actorManager.updateObjects();
+        actorManager.requestAnimations();
         controller.setState(80);
         uiLayer = new MapScreen(this);
         passedIcon = new AnimationPlayer(17);
-        passedIcon.playSound();
+        passedIcon.request();
         failedIcon = new AnimationPlayer(18);
-        failedIcon.playSound();
+        failedIcon.request();
         textBox = new MessageBox();
         textBox.loadImages();
         // A stage script shows first; the purchase check then runs when that text closes.

@@ -50,8 +50,8 @@ public final class StoneItem extends ItemBase {
 
    public final void loadImages() {
       this.iconLarge = new Icon(40);
-      this.iconLarge.playEffect();
+      this.iconLarge.request();
       this.iconSmall = new Icon(17);
-      this.iconSmall.playEffect();
+      this.iconSmall.request();
    }
 }

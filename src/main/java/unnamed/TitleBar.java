@@ -18,11 +18,11 @@ public final class TitleBar {
 
    public void load() {
       this.titleIcon = new Icon(this.spriteId);
-      this.titleIcon.playEffect();
+      this.titleIcon.request();
       this.barTile = new Icon(44);
-      this.barTile.playEffect();
+      this.barTile.request();
       this.bodyIcon = new Icon(0);
-      this.bodyIcon.playEffect();
+      this.bodyIcon.request();
    }
 
    public int getTitleWidth() {

@@ -33,10 +33,10 @@ public final class TitleScreen extends GameScene
 
     public final void load() throws IOException
     {
-        // The Sprite constructor and playEffect queue the background's assets, which loadPending
+        // The Icon constructor and request queue the background's assets, which loadPending
         // then loads.
         background=new Icon(6);
-        background.playEffect();
+        background.request();
         ResourceManager.getInstance().loadPending("/big/resources/");
     }
 

@@ -89,7 +89,7 @@ public class RulesTest {
     @Test
     public void animationShowsEachFrameForItsTicksThenEnds() {
         AnimationPlayer slot = new AnimationPlayer(33);
-        slot.playSound();
+        slot.request();
         ResourceManager.getInstance().loadPending("/big/resources/");
         int first = slot.getCurrentFrame();
         for (int tick = 0; tick < 4; tick++) {
