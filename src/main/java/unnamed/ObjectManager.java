@@ -19,8 +19,8 @@ public final class ObjectManager {
         for (int i = 0; i < objCount; ++i) {
             int type = reader.readByte();
 
-            // An unknown type leaves its slot null, which requestAnimations and any actor using that
-            // column will hit.
+            // An unknown type leaves its slot null, which requestAnimations and any actor using
+            // that column will hit.
             switch (type) {
                 case 0:
                     this.objects[i] = new BonusEffect(reader);

@@ -33,8 +33,7 @@ public final class TitleScreen extends GameScene
 
     public final void load() throws IOException
     {
-        // The Icon constructor and request queue the background's assets, which loadPending
-        // then loads.
+        // request queues the background's assets, which loadPending then loads.
         background=new Icon(6);
         background.request();
         ResourceManager.getInstance().loadPending("/big/resources/");
