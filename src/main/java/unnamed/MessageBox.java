@@ -263,17 +263,17 @@ public final class MessageBox {
 		}
 	}
 
-	public final void handleKey(final int n) {
-		if ((n & KeyCodes.FIRE) != 0 || (n & KeyCodes.SOFT_RIGHT) != 0) {
+	public final void handleKey(final int keys) {
+		if ((keys & KeyCodes.FIRE) != 0 || (keys & KeyCodes.SOFT_RIGHT) != 0) {
 			if (!this.isClosed()) {
 				this.advanceState();
 			}
-		} else if ((n & KeyCodes.UP) != 0 || (n & KeyCodes.NUM2) != 0) {
+		} else if ((keys & KeyCodes.UP) != 0 || (keys & KeyCodes.NUM2) != 0) {
 			if (this.lines != null && this.lines.length > this.linesPerPage && this.firstLine > 0) {
 				// Pages move by whole linesPerPage steps, so firstLine stays a multiple of it.
 				this.firstLine -= this.linesPerPage;
 			}
-		} else if (((n & KeyCodes.DOWN) != 0 || (n & KeyCodes.NUM8) != 0) && this.lines != null && this.lines.length > this.linesPerPage && this.firstLine + this.linesPerPage < this.lines.length) {
+		} else if (((keys & KeyCodes.DOWN) != 0 || (keys & KeyCodes.NUM8) != 0) && this.lines != null && this.lines.length > this.linesPerPage && this.firstLine + this.linesPerPage < this.lines.length) {
 			this.firstLine += this.linesPerPage;
 		}
 	}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -42,9 +41,9 @@ public final class MusicPlayer
         if (enabled)
         {
             currentLoops = loopCount;
-            // A new player is made only when none exists, the old one is closed (state 300,
-            // PREFETCHED), or the name changed. Otherwise the call does nothing.
-            if (player == null || player.getState() == 300 || currentName != null && !currentName.equals(midiName))
+            // A new player is made only when none exists, the old one is PREFETCHED, or the name
+            // changed. Otherwise the call does nothing.
+            if (player == null || player.getState() == Player.PREFETCHED || currentName != null && !currentName.equals(midiName))
             {
                 if (player != null)
                 {
@@ -57,10 +56,9 @@ public final class MusicPlayer
                     currentName = midiName;
                     player.realize();
                     player.prefetch();
-                    VolumeControl volumecontrol = (VolumeControl)((Controllable)player).getControl("VolumeControl");
-                    volumecontrol.setLevel(volume);
-                    // In MMAPI, 400 is STARTED.
-                    if (player.getState() != 400)
+                    VolumeControl volumeControl = (VolumeControl) player.getControl("VolumeControl");
+                    volumeControl.setLevel(volume);
+                    if (player.getState() != Player.STARTED)
                     {
                         // A loop count of 0 becomes -1, which loops forever. A negative count
                         // leaves the player's own default.
@@ -77,9 +75,9 @@ public final class MusicPlayer
                     {
                         System.out.println("Player already started!");
                     }
-                } catch (Exception exception)
+                } catch (Exception e)
                 {
-                    exception.printStackTrace();
+                    e.printStackTrace();
                     // A player that did not start is dropped, so the next call makes a new one.
                     stop();
                 }
@@ -93,17 +91,16 @@ public final class MusicPlayer
         {
             try
             {
-                // 200 is REALIZED and 100 is UNREALIZED; a player in those states needs no
-                // deallocate, only close.
-                if (player.getState() != 200 && player.getState() != 100)
+                // A REALIZED or UNREALIZED player needs no deallocate, only close.
+                if (player.getState() != Player.REALIZED && player.getState() != Player.UNREALIZED)
                 {
                     player.deallocate();
                 }
                 player.close();
                 player = null;
-            } catch (Exception exception)
+            } catch (Exception e)
             {
-                exception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
