@@ -5,6 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * 由一张图片与多个帧区域组成的精灵图集。
@@ -37,8 +38,8 @@ public final class SpriteSheet {
 		// by the image bytes. Any IOException yields null, so callers must check for it.
 		try {
 			final SpriteSheet spriteSheet = new SpriteSheet();
-			BitReader resList = new BitReader(inputStream); // 对输入流进行解码
-			final String resName = resList.readString(); // 待加载的图片名
+			BitReader reader = new BitReader(inputStream); // 对输入流进行解码
+			final String resName = reader.readString(); // 待加载的图片名
 
 			// Builds the log text only when a canvas helper exists. The string itself is
 			// discarded.
@@ -49,13 +50,13 @@ public final class SpriteSheet {
 				temp.toString();
 			}
 
-			readFrames(resList, spriteSheet);
+			readFrames(reader, spriteSheet);
 
 			// The length comes straight from the stream. readBlock may fill fewer bytes than this
 			// if the stream returns short.
-			byte[] decodeResult = new byte[resList.readInt()];
-			resList.readBlock(decodeResult);
-			resList.close();
+			byte[] decodeResult = new byte[reader.readInt()];
+			reader.readBlock(decodeResult);
+			reader.close();
 
 			spriteSheet.image = Image.createImage(decodeResult, 0,
 					decodeResult.length);
@@ -90,8 +91,8 @@ public final class SpriteSheet {
 
 		try {
 			SpriteSheet spriteSheet = new SpriteSheet();
-			BitReader resList = new BitReader(is);
-			final String resName = resList.readString();
+			BitReader reader = new BitReader(is);
+			final String resName = reader.readString();
 
 			if (resourceManager.getCanvasHelper() != null) {
 				StringBuffer temp = new StringBuffer();
@@ -100,11 +101,11 @@ public final class SpriteSheet {
 				temp.toString();
 			}
 
-			readFrames(resList, spriteSheet);
+			readFrames(reader, spriteSheet);
 
-			final byte[] data = new byte[resList.readInt()];
-			resList.readBlock(data);
-			resList.close();
+			final byte[] data = new byte[reader.readInt()];
+			reader.readBlock(data);
+			reader.close();
 
 			// Same layout as load, but the image bytes pass through decoder before
 			// Image.createImage.
@@ -128,22 +129,22 @@ public final class SpriteSheet {
 	}
 
 	/** 读取每一帧的位置与尺寸 */
-	private static void readFrames(final BitReader resList,
+	private static void readFrames(final BitReader reader,
 			final SpriteSheet spriteSheet) {
 
 		// Reads the frame count, then four 12-bit sign-magnitude values per frame: x, y, width,
 		// height.
-		short frames = resList.readSigned12(); // 读入帧数量
+		short frames = reader.readSigned12(); // 读入帧数量
 		spriteSheet.x = new short[frames];
 		spriteSheet.y = new short[frames];
 		spriteSheet.width = new short[frames];
 		spriteSheet.height = new short[frames];
 
 		for (int i = 0; i < frames; i++) {
-			spriteSheet.x[i] = resList.readSigned12();
-			spriteSheet.y[i] = resList.readSigned12();
-			spriteSheet.width[i] = resList.readSigned12();
-			spriteSheet.height[i] = resList.readSigned12();
+			spriteSheet.x[i] = reader.readSigned12();
+			spriteSheet.y[i] = reader.readSigned12();
+			spriteSheet.width[i] = reader.readSigned12();
+			spriteSheet.height[i] = reader.readSigned12();
 		}
 	}
 
@@ -204,12 +205,11 @@ public final class SpriteSheet {
 
 		// Draws one frame by narrowing the clip to the frame's on-screen box, intersected with the
 		// caller's clip rectangle.
-		int spriteID = frame;
-		int bookTransform = 0;
-		int spriteWidth = width[spriteID];
-		int spriteHeight = height[spriteID];
-		int spriteRealX = (this.x[spriteID]);
-		int spriteRealY = (this.y[spriteID]);
+		int spriteTransform = Sprite.TRANS_NONE;
+		int spriteWidth = width[frame];
+		int spriteHeight = height[frame];
+		int spriteRealX = this.x[frame];
+		int spriteRealY = this.y[frame];
 
 		if (image != null) {
 
@@ -217,33 +217,33 @@ public final class SpriteSheet {
 			// drawRegion. Codes outside 0 to 7 draw unchanged.
 			switch (transform) {
 			case 1:
-				bookTransform = 5;
-				spriteWidth = this.height[spriteID];
-				spriteHeight = this.width[spriteID];
+				spriteTransform = Sprite.TRANS_ROT90;
+				spriteWidth = this.height[frame];
+				spriteHeight = this.width[frame];
 				break;
 			case 2:
-				bookTransform = 3;
+				spriteTransform = Sprite.TRANS_ROT180;
 				break;
 			case 3:
-				bookTransform = 6;
-				spriteWidth = this.height[spriteID];
-				spriteHeight = this.width[spriteID];
+				spriteTransform = Sprite.TRANS_ROT270;
+				spriteWidth = this.height[frame];
+				spriteHeight = this.width[frame];
 				break;
 			case 4:
-				bookTransform = 2;
+				spriteTransform = Sprite.TRANS_MIRROR;
 				break;
 			case 5:
-				bookTransform = 7;
-				spriteWidth = this.height[spriteID];
-				spriteHeight = this.width[spriteID];
+				spriteTransform = Sprite.TRANS_MIRROR_ROT90;
+				spriteWidth = this.height[frame];
+				spriteHeight = this.width[frame];
 				break;
 			case 6:
-				bookTransform = 1;
+				spriteTransform = Sprite.TRANS_MIRROR_ROT180;
 				break;
 			case 7:
-				bookTransform = 4;
-				spriteWidth = this.height[spriteID];
-				spriteHeight = this.width[spriteID];
+				spriteTransform = Sprite.TRANS_MIRROR_ROT270;
+				spriteWidth = this.height[frame];
+				spriteHeight = this.width[frame];
 				break;
 			case 0:
 				break; // 不变
@@ -276,13 +276,13 @@ public final class SpriteSheet {
 			// This replaces any clip the caller set on g and is not restored afterwards.
 			g.setClip(clipRealX, clipRealY, clipRealW, clipRealH);
 
-			if (bookTransform != 0) {
-				g.drawRegion(image, (this.x[spriteID]), ((this.y[spriteID])),
-						this.width[spriteID], this.height[spriteID],
-						bookTransform, x, y, Graphics.TOP | Graphics.LEFT);
+			if (spriteTransform != Sprite.TRANS_NONE) {
+				g.drawRegion(image, this.x[frame], this.y[frame],
+						this.width[frame], this.height[frame],
+						spriteTransform, x, y, Graphics.TOP | Graphics.LEFT);
 			} else {
 				// With no transform, the whole sheet is drawn offset so that the frame's corner
-				// lands at (x, y), and the clip hides the rest. Anchor 20 is TOP|LEFT.
+				// lands at (x, y), and the clip hides the rest.
 				g.drawImage(image, x - spriteRealX, y - spriteRealY, Graphics.TOP | Graphics.LEFT);
 			}
 
