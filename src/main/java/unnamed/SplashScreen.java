@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /*
- * SplashScreen class - has methods to load and unload
+ * Shows the two logos in turn, then opens the music question.
  */
 public final class SplashScreen extends GameScene
 {

@@ -124,12 +124,12 @@ public final class Stage {
     }
 
     /**
-     * Shifts every actor right by the backdrop title width; assumes no slot in the sprite array is
-     * null.
+     * Shifts every actor right by the left x of the backdrop body; assumes no slot in the sprite
+     * array is null.
      */
     public final void scrollActors() {
         for (int i = 0; i < actorManager.getSprites().length; i++)
-            actorManager.getSprites()[i].setOriginX(actorManager.getSprites()[i].getOriginX() + backdrop.getTitleWidth());
+            actorManager.getSprites()[i].setOriginX(actorManager.getSprites()[i].getOriginX() + backdrop.getBodyX());
 
     }
 

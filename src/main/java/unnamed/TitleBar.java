@@ -25,8 +25,7 @@ public final class TitleBar {
       this.bodyIcon.request();
    }
 
-   public int getTitleWidth() {
-      // The left x of the centered body icon, not its width.
+   public int getBodyX() {
       return (GameScene.screenWidth - this.bodyIcon.getWidth()) / 2;
    }
 
