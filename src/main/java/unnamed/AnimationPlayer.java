@@ -44,7 +44,7 @@ public final class AnimationPlayer {
         return ResourceManager.getInstance().getAniFrames(id)[frame];
     }
 
-    public final int getSpriteId() {
+    public final int getAniId() {
         return id;
     }
 

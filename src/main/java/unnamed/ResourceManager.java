@@ -435,9 +435,9 @@ public final class ResourceManager
         AnimationPlayer animation1, int z1, int x1, int y1, byte dir1,
         AnimationPlayer animation2, int z2, int x2, int y2, byte dir2)
     {
-        short aniIndex1 = aniIndex[animation1.getSpriteId()];
+        short aniIndex1 = aniIndex[animation1.getAniId()];
         int frameIndex1 = animation1.getCurrentFrame();
-        short aniIndex2 = aniIndex[animation2.getSpriteId()];
+        short aniIndex2 = aniIndex[animation2.getAniId()];
         int frameIndex2 = animation2.getCurrentFrame();
 
         int dirIndex1 = dir1;

@@ -93,7 +93,7 @@ public final class Stage {
 
     private int promoStage;
 
-    private boolean waitingReward;
+    private boolean resultShown;
 
     private boolean progressSaved;
 
@@ -326,9 +326,9 @@ public final class Stage {
         if (textActive) {
             textBox.paint(g);
         }
-        // After the stage ends the result icon slides down by scrollY until the reward step
+        // After the stage ends the result icon slides down by scrollY until it has been shown
         // begins.
-        if (finished && !waitingReward)
+        if (finished && !resultShown)
             if (goalReached) {
                 passedIcon.draw(g, (GameScene.screenWidth - passedIcon.getWidth((byte) 0)) / 2, scrollY - passedIcon.getHeight((byte) 0), (byte) 0);
             } else {
@@ -462,7 +462,7 @@ public final class Stage {
                 scrollY += scrollStep;
             } else if (++frameCount >= 20) {
                 frameCount = 0;
-                waitingReward = true;
+                resultShown = true;
                 int nextChapter, nextLevel;
                 if (goalReached) {
                     nextChapter = 0;
@@ -520,7 +520,7 @@ public final class Stage {
                     }
                 }
             }
-            if (goalReached && !waitingReward) {
+            if (goalReached && !resultShown) {
                 if (passedIcon.nextFrame())
                     passedIcon.reset();
             } else if (failedIcon.nextFrame()) {
