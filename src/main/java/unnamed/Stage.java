@@ -326,8 +326,7 @@ public final class Stage {
         if (textActive) {
             textBox.paint(g);
         }
-        // After the stage ends the result icon slides down by scrollY until it has been shown
-        // begins.
+        // After the stage ends the result icon slides down by scrollY until it has been shown.
         if (finished && !resultShown)
             if (goalReached) {
                 passedIcon.draw(g, (GameScene.screenWidth - passedIcon.getWidth((byte) 0)) / 2, scrollY - passedIcon.getHeight((byte) 0), (byte) 0);
