@@ -11,8 +11,8 @@ public final class BossBehavior extends GameActor {
   }
 
   /**
-   * The goal is made to count before base press handling. On release, the stage is marked finished
-   * after base handling.
+   * The goal is made to count before the base collect handling. When blown up, the stage is marked
+   * finished after the base handling.
    */
   public final void onCollected(ActorInstance actor) {
     actor.getStage().countGoal();

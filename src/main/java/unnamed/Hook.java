@@ -126,7 +126,7 @@ public final class Hook {
     private void setState(int i) {
         state = i;
         if (state == 1) {
-            // Forces swing to blowUp at once when returning to state 1.
+            // Forces swing to advance at once when returning to state 1.
             frameCounter = frameDelay;
             swing();
         }

@@ -36,7 +36,8 @@ public final class JumperBehavior extends BonusEffect {
 
       // Reverse direction once the full distance has been covered.
       if (actor.getStepCount() >= actor.getDistance()) {
-        // Restarting the count makes each leg cover getDistance pixels, e.g. distance 40 takes 20 updates.
+        // Restarting the count makes each leg cover getDistance pixels, e.g. distance 40 takes 20
+        // updates.
         // The flipped flag is set while moving right.
         actor.setStepCount(0);
         if (actor.getDirection() == 0) {

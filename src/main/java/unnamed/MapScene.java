@@ -32,7 +32,7 @@ public final class MapScene extends BonusEffect {
         super.start(actor);
         // The actor is halted in state 2, the phase that draw and tick handle themselves.
         actor.halt(2);
-        // The timer stays locked until tick sees the target animation finish and calls
+        // The timer stays locked until tick sees the blast animation finish and calls
         // unlockTimer.
         actor.getStage().getHook().lockTimer();
 
@@ -40,8 +40,8 @@ public final class MapScene extends BonusEffect {
         for (int index = 0; index < actor.getStage().getActors().length; index++) {
             if (actor.getStage().getActors()[index] != null) {
                 int state = actor.getStage().getActors()[index].getState();
-                // Only actors in state 1 whose targets overlap this actor's target at their
-                // origins are advanced.
+                // Only actors in state 1 whose animations overlap this actor's animation at their
+                // origins are blown up.
                 if (state == 1 && ResourceManager.getInstance().hitTest(actor.getAnimation(), 1, actor.getOriginX(), actor.getOriginY(), (byte) 0, actor.getStage().getActors()[index].getAnimation(), 1, actor.getStage().getActors()[index].getOriginX(), actor.getStage().getActors()[index].getOriginY(), (byte) 0)) {
                     actor.getStage().getActors()[index].blowUp();
                 }
